@@ -1,0 +1,116 @@
+package app.billing.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import game.kemco.billing.KemcoBillingBaseActivity;
+
+import host.ParentActivityHost;
+
+import java.util.List;
+
+public class ConfirmDialogFragment
+extends DialogFragment {
+    public DialogResultListener listener;
+    public int dialogId = 0;
+
+    public static ConfirmDialogFragment newInstance(int dialogId, String title, String message, boolean hasYesNo, DialogResultListener listener, String positiveText, String negativeText) {
+        ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("TITLE", title);
+        args.putString("MESSAGE", message);
+        args.putInt("DIALOG_ID", dialogId);
+        args.putBoolean("HAS_YES_NO", hasYesNo);
+        args.putString("POSITIVE_TEXT", positiveText);
+        args.putString("NEGATIVE_TEXT", negativeText);
+        if (listener instanceof Fragment) {
+            args.putInt("TARGET_IS_FRAGMENT", 1);
+            fragment.v(dialogId, (Fragment)listener);
+        } else if (listener instanceof ParentActivityHost) {
+            args.putInt("TARGET_IS_FRAGMENT", 2);
+        }
+        fragment.dialogId = dialogId;
+        FragmentManager fm = fragment.r;
+        if (fm != null && (fm.E || fm.F)) {
+            throw new IllegalStateException("Fragment already added and state has been saved");
+        }
+        fragment.f = args;
+        return fragment;
+    }
+
+    public static void showMessage(String message, KemcoBillingBaseActivity activity) {
+        ConfirmDialogFragment newFragment = ConfirmDialogFragment.newInstance(0, "", message, false, null, null, null);
+        FragmentManager fm = activity.m();
+        BackStackRecord ft = new BackStackRecord(fm);
+        ft.e(0, newFragment, null);
+        ft.d(true);
+    }
+
+    @Override
+    public final void q(Activity activity) {
+        if (activity instanceof DialogResultListener) {
+            int type = this.f.getInt("TARGET_IS_FRAGMENT");
+            if (type == 2) {
+                this.listener = (DialogResultListener)activity;
+            }
+        }
+        this.C = true;
+    }
+
+    @Override
+    public final Dialog x() {
+        this.dialogId = this.f.getInt("DIALOG_ID");
+        // close any dialog with the same id that is still showing
+        List<Fragment> list = this.r.c.g();
+        if (list != null) {
+            for (Fragment fragment : list) {
+                if (!(fragment instanceof ConfirmDialogFragment)) continue;
+                ConfirmDialogFragment dialog = (ConfirmDialogFragment)fragment;
+                if (dialog.c0 == null || !dialog.c0.isShowing() || this.dialogId != dialog.dialogId) continue;
+                dialog.w(true, false);
+            }
+        }
+        String title = this.f.getString("TITLE");
+        if (title == null) {
+            title = "";
+        }
+        String message = this.f.getString("MESSAGE");
+        if (message == null) {
+            message = "";
+        }
+        String positiveText = this.f.getString("POSITIVE_TEXT");
+        if (positiveText == null) {
+            positiveText = this.t().getResources().getString(2131689607);
+        }
+        String negativeText = this.f.getString("NEGATIVE_TEXT");
+        if (negativeText == null) {
+            negativeText = this.t().getResources().getString(2131689587);
+        }
+        String okText = this.f.getString("POSITIVE_TEXT");
+        if (okText == null) {
+            okText = "OK";
+        }
+        boolean hasYesNo = this.f.getBoolean("HAS_YES_NO");
+        if (this.listener == null && this.f.getInt("TARGET_IS_FRAGMENT") == 1 && this.l(true) instanceof DialogResultListener) {
+            this.listener = (DialogResultListener)this.l(true);
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.h()).setTitle(title).setMessage(message);
+        if (hasYesNo) {
+            builder.setNegativeButton(negativeText, new DialogClickListener(this, 0));
+            builder.setPositiveButton(positiveText, new DialogClickListener(this, 1));
+        } else {
+            builder.setNegativeButton(okText, new DialogClickListener(this, 2));
+        }
+        builder.setOnKeyListener(new DialogKeyListener(this));
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+}

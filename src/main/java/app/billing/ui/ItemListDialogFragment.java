@@ -1,0 +1,87 @@
+package app.billing.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import game.kemco.billing.KemcoBillingBaseActivity;
+
+import listener.ItemClickHandler;
+
+import widget.scroll.TaskRunner;
+
+import java.util.ArrayList;
+
+public class ItemListDialogFragment
+extends DialogFragment
+implements DialogResultListener {
+
+    public ArrayList items = new ArrayList();
+    public String message = "";
+    public TaskRunner onConfirm = null;
+
+    public static void showItemList(KemcoBillingBaseActivity activity) {
+        ConfirmDialogFragment newFragment = ConfirmDialogFragment.newInstance(5, "", activity.getString(2131689621), false, activity, null, null);
+        FragmentManager fm = activity.m();
+        BackStackRecord ft = new BackStackRecord(fm);
+        ft.e(0, newFragment, null);
+        ft.d(true);
+    }
+
+    @Override
+    public final void onNegative(int id) {
+        this.h().finish();
+        this.w(false, false);
+    }
+
+    @Override
+    public final void onPositive(int id) {
+        if (this.onConfirm != null) {
+            this.onConfirm.run();
+        }
+        this.w(false, false);
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        this.h().finish();
+    }
+
+    @Override
+    public final Dialog x() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.h());
+        View view = LayoutInflater.from(this.h()).inflate(2131492900, null);
+        builder.setView(view);
+        TextView messageText = (TextView)view.findViewById(2131296365);
+        if (messageText != null) {
+            messageText.setText(this.message);
+        }
+        ListView listView = (ListView)view.findViewById(2131296366);
+        PurchaseListAdapter adapter = new PurchaseListAdapter(this);
+        listView.setAdapter(adapter);
+        // size the list to fit all rows
+        int totalHeight = listView.getPaddingTop() + listView.getPaddingBottom();
+        for (int i = 0; i < adapter.getCount(); ++i) {
+            View listItem = adapter.getView(i, null, listView);
+            if (listItem instanceof ViewGroup) {
+                listItem.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            }
+            listItem.measure(0, 0);
+            totalHeight += listItem.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+        listView.setOnItemClickListener(new ItemClickHandler(this, 2));
+        return builder.create();
+    }
+}

@@ -1,0 +1,67 @@
+package app.consent;
+
+import holder.ActivityHolder;
+
+import settings.ComponentBase;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import emoji.ConsentStore;
+
+import game.kemco.eula2.ConsentActivity;
+
+import widget.scroll.TaskRunner;
+
+public final class DialogActionListener implements DialogInterface.OnClickListener {
+
+	public final Object obj;
+	public final int mode;
+
+	/*
+	 * [mode]
+	 * 0 => exit
+	 * 1 => delete consent data
+	 * other => open FAQ
+	 */
+	public DialogActionListener(Object obj, int mode) {
+		this.mode = mode;
+		this.obj = obj;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The type of obj depends on mode: ConsentActivity for 0, a TaskRunner holding an
+		// ActivityHolder for 1, a Context otherwise; a mismatch throws ClassCastException.
+		switch (mode) {
+		case 0:
+			((ConsentActivity) obj).activity.finish();
+			break;
+		case 1:
+			Activity ac = (Activity) ((ActivityHolder) ((TaskRunner) obj).payload).activity;
+			// Same preference file and key that PrivacyButtonListener reads; commit writes
+			// synchronously, before the consent screen is started again.
+			SharedPreferences pref = ac.getSharedPreferences(ac.getPackageName() + ".CONSENT_PARAMETERS", Context.MODE_PRIVATE);
+			SharedPreferences.Editor e = pref.edit();
+			e.putString("CONSENT_STATUS","");
+			e.commit();
+
+			ConsentStore.clearConsent(ac);
+
+			//start the consent screen again
+			ac.startActivity(new Intent(ac, ConsentActivity.class).putExtra("KEMCO_RESET", true));
+			break;
+		default:
+			Context context = (Context) obj;
+			Intent rescueIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ComponentBase.getSetting(context, "sm_faq_url")));
+			rescueIntent.setFlags(1073741824);
+			context.startActivity(rescueIntent);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,134 @@
+package app.consent;
+
+import holder.ActivityHolder;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import emoji.ConsentStore;
+
+import game.kemco.eula2.EulaActivity2;
+
+import java.util.Locale;
+
+import widget.scroll.TaskRunner;
+
+public final class PrivacyButtonListener implements View.OnClickListener {
+
+	public final ActivityHolder state;
+	public final int action;
+
+	/*
+	 * [mode]
+	 * 0 => open Privacy Policy
+	 * 1 => show a message dialog
+	 * other => release the dialog
+	 */
+	public PrivacyButtonListener(ActivityHolder state, int mode) {
+		this.state = state;
+		this.action = mode;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ActivityHolder h = this.state;
+
+		// Every mode dismisses h.dialog if set; it must be an AlertDialog or null.
+		switch (this.action) {
+		case 0: {
+			Activity ac = (Activity) h.activity;
+			Class targetActivityBefore = EulaActivity2.targetActivity;
+			//open Privacy Policy
+			Context context = ac.getApplicationContext();
+			Locale locale = context.getResources().getConfiguration().locale;
+
+			//find language
+			String language = locale.getLanguage();
+			// Only Taiwan and Hong Kong map to "zh-Hant"; other Chinese locales stay "zh".
+			if (language.equals("zh")) {
+				//china
+				String country = locale.getCountry();
+				if (country.equals("TW") || country.equals("HK")) {
+					language = "zh-Hant";
+				}
+			}
+
+			//pick a language the user has already consented in
+			SharedPreferences pref = ac.getSharedPreferences(ac.getPackageName() + ".CONSENT_PARAMETERS", Context.MODE_PRIVATE);
+			String consent = pref.getString("CONSENT_STATUS", "");
+
+			// With no stored consent the device language is used as is.
+			if (!consent.equals("")) {
+				String[] consentList = consent.split("#");
+				int i, j;
+				for (i = 0; i < consentList.length; i++) {
+					// Prefix match: "zh" also matches a "zh-Hant:..." entry, and the first match
+					// wins.
+					if (consentList[i].startsWith(language)) {
+						break;
+					}
+				}
+
+				// No entry for the language: fall back to "en" if any entry starts with it,
+				// otherwise "ja".
+				if (i >= consentList.length) {
+					for (j = 0; j < consentList.length; j++) {
+						if (consentList[j].startsWith("en")) {
+							break;
+						}
+					}
+					if (j < consentList.length) {
+						language = "en";						
+					} else {
+						language = "ja";						
+					}
+				}
+			}
+			
+			String privacy_policy = ConsentStore.getPrivacyPolicy(ac, language);
+			
+			//open EULA2 viewer
+			Intent intent = new Intent(ac, EulaActivity2.class);
+			// The target class travels in a static field, not in the intent.
+			EulaActivity2.targetActivity = ac.getClass();
+			intent.putExtra("KEMCO_PRIVACY_POLICY", privacy_policy);
+			intent.putExtra("KEMCO_PRIVACY_POLICY_LANGUAGE",language);
+			ac.startActivity(intent);
+			
+			Dialog dialog = (AlertDialog) h.dialog;
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			break;
+		}
+		case 1: {
+			Activity ac2 = (Activity) h.activity;
+			String message = ac2.getString(2131689526);
+			ActivityHolder h2 = new ActivityHolder(9);
+			h2.activity = ac2;
+			h2.message = message;
+			// Posted to the UI thread with a fresh ActivityHolder carrying the message.
+			ac2.runOnUiThread(new TaskRunner(h2, 19));
+			
+			Dialog dialog = (AlertDialog) h.dialog;
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			break;
+		}
+		default: {
+			Dialog dialog = (AlertDialog) h.dialog;
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			break;
+		}
+		}
+	}
+
+}

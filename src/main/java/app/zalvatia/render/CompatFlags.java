@@ -1,0 +1,31 @@
+package app.zalvatia.render;
+
+import android.content.pm.PackageManager;
+import android.window.OnBackInvokedDispatcher;
+
+/**
+ * These flag classes and OnBackInvokedDispatcher exist only on the API level that introduced them;
+ * call only there or later.
+ */
+public abstract class CompatFlags {
+	public static PackageManager.ApplicationInfoFlags defaultApplicationFlags() {
+		return PackageManager.ApplicationInfoFlags.of(0L);
+	}
+
+	public static PackageManager.PackageInfoFlags metaDataFlags() {
+		return PackageManager.PackageInfoFlags.of(PackageManager.GET_META_DATA);
+	}
+
+	public static PackageManager.PackageInfoFlags signingInfoFlags() {
+		return PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES);
+	}
+
+	public static void registerBackCallback(
+			OnBackInvokedDispatcher dispatcher,
+			androidx.activity.i_2 callback) {
+		// 1000000 is PRIORITY_OVERLAY, so this callback runs ahead of default-priority ones.
+		dispatcher.registerOnBackInvokedCallback(
+				1000000,
+				callback);
+	}
+}

@@ -1,0 +1,14 @@
+package app.zalvatia.render;
+
+import ui.ComponentBase;
+
+public abstract class MenuBase extends ComponentBase {
+    /**
+     * Both constructors do the same thing, and the int argument is ignored.
+     */
+    public MenuBase() {
+    }
+
+    public MenuBase(int i) {
+    }
+}

@@ -1,0 +1,17 @@
+package emoji;
+
+import android.text.Editable;
+
+public final class EmojiEditableFactory extends Editable.Factory {
+    public static volatile EmojiEditableFactory instance;
+    public static Class editableClass;
+    public static final Object lock = new Object();
+
+    @Override
+    public final Editable newEditable(CharSequence charSequence) {
+        Class cls = editableClass;
+        // When editableClass is null, editing falls back to the platform's default Editable from
+        // the superclass.
+        return cls != null ? new androidx.emoji2.text.d_2(cls, charSequence) : super.newEditable(charSequence);
+    }
+}

@@ -1,0 +1,23 @@
+package emoji;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.widget.TextView;
+
+public final class EmojiInputFilter implements InputFilter {
+    public final TextView textView;
+
+    public EmojiInputFilter(TextView textView) {
+        this.textView = textView;
+    }
+
+    @Override
+    public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+        // In the layout editor preview the source text comes back unchanged and nothing else runs.
+        if (this.textView.isInEditMode()) {
+            return charSequence;
+        }
+        androidx.emoji2.text.a_2.b();
+        throw null;
+    }
+}

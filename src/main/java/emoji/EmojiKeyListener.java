@@ -1,0 +1,65 @@
+package emoji;
+
+import android.text.Editable;
+import android.text.method.KeyListener;
+import android.text.method.MetaKeyKeyListener;
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.activation.ActivationManager;
+
+/**
+ * Wraps another KeyListener; every callback except onKeyDown passes straight through to it.
+ */
+public final class EmojiKeyListener implements KeyListener {
+    public final KeyListener delegate;
+    public final ActivationManager metaState;
+
+    public EmojiKeyListener(KeyListener keyListener) {
+        ActivationManager manager = new ActivationManager();
+        this.delegate = keyListener;
+        this.metaState = manager;
+    }
+
+    @Override
+    public final void clearMetaKeyState(View view, Editable editable, int i) {
+        this.delegate.clearMetaKeyState(view, editable, i);
+    }
+
+    @Override
+    public final int getInputType() {
+        return this.delegate.getInputType();
+    }
+
+    @Override
+    public final boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
+        boolean handled;
+        // 67 is KEYCODE_DEL and 112 is KEYCODE_FORWARD_DEL; only these two keys are tried here
+        // before the delegate, with true marking the forward delete.
+        if (i != 67) {
+            handled = false;
+            if (i == 112) {
+                handled = androidx.emoji2.text.a_2.a(editable, keyEvent, true);
+            }
+        } else {
+            handled = androidx.emoji2.text.a_2.a(editable, keyEvent, false);
+        }
+        // After a handled delete, sticky meta keys are reset as they would be after any processed
+        // keypress.
+        if (handled) {
+            MetaKeyKeyListener.adjustMetaAfterKeypress(editable);
+        }
+        // A handled key never reaches the delegate, so the same press cannot delete twice.
+        return handled || this.delegate.onKeyDown(view, editable, i, keyEvent);
+    }
+
+    @Override
+    public final boolean onKeyOther(View view, Editable editable, KeyEvent keyEvent) {
+        return this.delegate.onKeyOther(view, editable, keyEvent);
+    }
+
+    @Override
+    public final boolean onKeyUp(View view, Editable editable, int i, KeyEvent keyEvent) {
+        return this.delegate.onKeyUp(view, editable, i, keyEvent);
+    }
+}

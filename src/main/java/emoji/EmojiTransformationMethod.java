@@ -1,0 +1,43 @@
+package emoji;
+
+import android.graphics.Rect;
+import android.text.method.TransformationMethod;
+import android.view.View;
+
+/**
+ * Wraps another TransformationMethod, which may be null; focus changes go only to that delegate.
+ */
+public final class EmojiTransformationMethod implements TransformationMethod {
+    public final TransformationMethod delegate;
+
+    public EmojiTransformationMethod(TransformationMethod transformationMethod) {
+        this.delegate = transformationMethod;
+    }
+
+    @Override
+    public final CharSequence getTransformation(CharSequence charSequence, View view) {
+        // Layout editor previews get the raw text, skipping the delegate as well.
+        if (view.isInEditMode()) {
+            return charSequence;
+        }
+        TransformationMethod transformationMethod = this.delegate;
+        // The delegate runs first, so the step below works on its output.
+        if (transformationMethod != null) {
+            charSequence = transformationMethod.getTransformation(charSequence, view);
+        }
+        // A null result from the delegate is passed back as null.
+        if (charSequence != null) {
+            androidx.emoji2.text.a_2.b();
+            throw null;
+        }
+        return charSequence;
+    }
+
+    @Override
+    public final void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+        TransformationMethod transformationMethod = this.delegate;
+        if (transformationMethod != null) {
+            transformationMethod.onFocusChanged(view, charSequence, z, i, rect);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package widget.scroll;
+
+import com.google.android.gms.internal.play_billing.zzby;
+
+import app.zalvatia.render.SlotTable;
+
+public abstract class MathUtils {
+    public static int computeSize(int v, int o, int l) {
+        return zzby.zzw(v) + o + l;
+    }
+
+    public static int scaleAndAdd(int w, int i, int t, int o) {
+        // Divides before multiplying: 7/2 × 3 + 1 = 10. An i of 0 throws ArithmeticException.
+        return (w / i) * t + o;
+    }
+
+    public static int writeRaw(SlotTable table, int values, byte[] buffer, int offset, int length, int o, int l) {
+        // Throws NullPointerException if table is null.
+        table.getClass();
+        SlotTable.writeInt(values, buffer, offset, length);
+        // Returns o + l no matter what was written.
+        return o + l;
+    }
+
+    public static int scaleDivideAdd(int w, int i, int t, int o) {
+        // Multiplies before dividing: 7 × 2 / 3 + 1 = 5. A large w × i can overflow int.
+        return (w * i / t) + o;
+    }
+
+    public static String appendInt(int value, String prefix) {
+        StringBuilder builder = new StringBuilder(prefix);
+        builder.append(value);
+        return builder.toString();
+    }
+
+    public static String appendIntAndString(StringBuilder builder, int value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendTwoStrings(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
+}
