@@ -17,7 +17,6 @@ public final class EmojiInputFilter implements InputFilter {
         if (this.textView.isInEditMode()) {
             return charSequence;
         }
-        androidx.emoji2.text.a_2.b();
-        throw null;
+        return androidx.emoji2.text.a_2.b().c(charSequence.subSequence(i, i2));
     }
 }

@@ -8,10 +8,10 @@ import billingapi.PurchaseTask;
 import billingapi.RequestBuilder;
 import billingapi.ResponseFactory;
 import billingapi.ResultCodes;
-import billingapi.ServiceConnection;
+import billingapi.BillingServiceConnection;
 import billingapi.SkuStateMap;
 
-import setup.ClientHolder;
+import app.client.ClientHolder;
 
 import emoji.ConsentStore;
 
@@ -21,7 +21,7 @@ import app.billing.ui.PurchaseFlow;
 
 import listener.BillingListener;
 
-import base.ActivityRef;
+import app.base.ActivityRef;
 
 import widget.scroll.TaskRunner;
 
@@ -102,35 +102,35 @@ public final class BillingClient {
             PurchaseResponder responder = new PurchaseResponder(this);
             if (client.isReady()) {
                 zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
-                client.reportSuccess(ResponseFactory.success(6));
-                responder.onProductDetailsResult(ResultCodes.OK);
+                client.f(ResponseFactory.newEvent(6));
+                responder.onBillingSetupFinished(ResultCodes.ok);
                 return;
             }
 
-            int state = client.connectionState;
+            int state = client.a;
             int errorCode = 1;
             if (state == 1) {
                 zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
                 BillingResult connecting = ResultCodes.ALREADY_CONNECTING;
-                client.report(ResponseFactory.error(37, 6, connecting));
-                responder.onProductDetailsResult(connecting);
+                client.f(ResponseFactory.newFailure(37, 6, connecting));
+                responder.onBillingSetupFinished(connecting);
                 return;
             }
 
-            if (client.connectionState == 3) {
+            if (client.a == 3) {
                 zzb.zzk("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-                BillingResult closed = ResultCodes.NOT_CONNECTED;
-                client.report(ResponseFactory.error(38, 6, closed));
-                responder.onProductDetailsResult(closed);
+                BillingResult closed = ResultCodes.serviceDisconnected;
+                client.f(ResponseFactory.newFailure(38, 6, closed));
+                responder.onBillingSetupFinished(closed);
                 return;
             }
 
-            client.connectionState = 1;
+            client.a = 1;
             zzb.zzj("BillingClient", "Starting in-app billing setup.");
-            client.serviceConnection = new ServiceConnection(client, responder);
+            client.h = new BillingServiceConnection(client, responder);
             Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
             intent.setPackage("com.android.vending");
-            List<ResolveInfo> services = client.context.getPackageManager().queryIntentServices(intent, 0);
+            List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
             if (services != null && !services.isEmpty()) {
                 ServiceInfo serviceInfo = services.get(0).serviceInfo;
                 if (serviceInfo != null) {
@@ -140,8 +140,8 @@ public final class BillingClient {
                         ComponentName component = new ComponentName(packageName, serviceName);
                         Intent bindIntent = new Intent(intent);
                         bindIntent.setComponent(component);
-                        bindIntent.putExtra("playBillingLibraryVersion", client.version);
-                        if (client.context.bindService(bindIntent, client.serviceConnection, 1)) {
+                        bindIntent.putExtra("playBillingLibraryVersion", client.b);
+                        if (client.e.bindService(bindIntent, client.h, 1)) {
                             zzb.zzj("BillingClient", "Service was bonded successfully.");
                             return;
                         }
@@ -156,11 +156,11 @@ public final class BillingClient {
                 errorCode = 41;
             }
 
-            client.connectionState = 0;
+            client.a = 0;
             zzb.zzj("BillingClient", "Billing service unavailable on device.");
             BillingResult unavailable = ResultCodes.BILLING_UNAVAILABLE;
-            client.report(ResponseFactory.error(errorCode, 6, unavailable));
-            responder.onProductDetailsResult(unavailable);
+            client.f(ResponseFactory.newFailure(errorCode, 6, unavailable));
+            responder.onBillingSetupFinished(unavailable);
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -286,15 +286,15 @@ public final class BillingClient {
                                 BillingClientImpl client = this.billingClient;
                                 ConsentStore consumeListener = new ConsentStore(this, (String) purchase.b().get(0), 7);
                                 if (!client.isReady()) {
-                                    BillingResult notConnected = ResultCodes.NOT_CONNECTED;
-                                    client.report(ResponseFactory.error(2, 4, notConnected));
+                                    BillingResult notConnected = ResultCodes.serviceDisconnected;
+                                    client.f(ResponseFactory.newFailure(2, 4, notConnected));
                                     consumeListener.onConsumeResult(notConnected);
                                     return;
                                 }
-                                if (client.submit(new PurchaseTask(client, consumeParams, consumeListener, 0), 30000L,
-                                        new MainThreadTask(client, consumeListener, consumeParams), client.resultHandler()) == null) {
-                                    BillingResult failure = client.connectionResult();
-                                    client.report(ResponseFactory.error(25, 4, failure));
+                                if (client.e(new PurchaseTask(client, consumeParams, consumeListener, 0), 30000L,
+                                        new MainThreadTask(client, consumeListener, consumeParams), client.b()) == null) {
+                                    BillingResult failure = client.d();
+                                    client.f(ResponseFactory.newFailure(25, 4, failure));
                                     consumeListener.onConsumeResult(failure);
                                 }
                                 return;
@@ -312,28 +312,28 @@ public final class BillingClient {
                                     BillingClientImpl client = this.billingClient;
                                     SkuStateMap ackListener = new SkuStateMap((String) purchase.b().get(0), 7, this);
                                     if (!client.isReady()) {
-                                        BillingResult notConnected = ResultCodes.NOT_CONNECTED;
-                                        client.report(ResponseFactory.error(2, 3, notConnected));
+                                        BillingResult notConnected = ResultCodes.serviceDisconnected;
+                                        client.f(ResponseFactory.newFailure(2, 3, notConnected));
                                         ackListener.onAcknowledgeResult(notConnected);
                                         return;
                                     }
                                     if (TextUtils.isEmpty(ackParams.value)) {
                                         zzb.zzk("BillingClient", "Please provide a valid purchase token.");
                                         BillingResult invalidToken = ResultCodes.INVALID_TOKEN;
-                                        client.report(ResponseFactory.error(26, 3, invalidToken));
+                                        client.f(ResponseFactory.newFailure(26, 3, invalidToken));
                                         ackListener.onAcknowledgeResult(invalidToken);
                                         return;
                                     }
                                     if (!client.acknowledgeSupported) {
                                         BillingResult notSupported = ResultCodes.FEATURE_NOT_SUPPORTED;
-                                        client.report(ResponseFactory.error(27, 3, notSupported));
+                                        client.f(ResponseFactory.newFailure(27, 3, notSupported));
                                         ackListener.onAcknowledgeResult(notSupported);
                                         return;
                                     }
-                                    if (client.submit(new PurchaseTask(client, ackParams, ackListener, 3), 30000L,
-                                            new MainThreadTask(client, ackListener, 4), client.resultHandler()) == null) {
-                                        BillingResult failure = client.connectionResult();
-                                        client.report(ResponseFactory.error(25, 3, failure));
+                                    if (client.e(new PurchaseTask(client, ackParams, ackListener, 3), 30000L,
+                                            new MainThreadTask(client, ackListener, 4), client.b()) == null) {
+                                        BillingResult failure = client.d();
+                                        client.f(ResponseFactory.newFailure(25, 3, failure));
                                         ackListener.onAcknowledgeResult(failure);
                                     }
                                     return;
@@ -365,8 +365,8 @@ public final class BillingClient {
 
         ArrayList results = this.pendingResults;
         for (String entry : (ArrayList<String>) results) {}
-        PurchaseFlow flow = (PurchaseFlow) this.host.flow;
-        boolean noPending = flow.pendingProductId.equals("");
+        PurchaseFlow flow = (PurchaseFlow) this.host.callback;
+        boolean noPending = flow.productId.equals("");
         KemcoBillingBaseActivity activity = (KemcoBillingBaseActivity) flow.activity;
         String error;
         done: {
@@ -379,7 +379,7 @@ public final class BillingClient {
                             break notFound;
                         }
                         fields = ((String) iterator.next()).split(":");
-                    } while (!fields[0].equals(flow.pendingProductId));
+                    } while (!fields[0].equals(flow.productId));
                     if (!fields[1].equals("OK")) {
                         error = fields[1];
                         break done;
@@ -395,9 +395,9 @@ public final class BillingClient {
             }
             error = "";
         }
-        flow.pendingProductId = "";
+        flow.productId = "";
         if (error.equals("")) {
-            activity.run();
+            activity.refreshItemList();
             return;
         }
         activity.handleErrorCode(error);
@@ -405,7 +405,7 @@ public final class BillingClient {
 
     public final void applyPurchases(int points, String response) {
         ClientHolder holder = this.host;
-        ActivityRef flow = (PurchaseFlow) holder.flow;
+        ActivityRef flow = (PurchaseFlow) holder.callback;
         if (points == 0) {
             String previous = (String) holder.lastResponse;
             // True when the new response adds nothing to the stored one
@@ -453,12 +453,12 @@ public final class BillingClient {
         editor.putString("DL_RESPONSE", response);
         editor.commit();
         Context context = (KemcoBillingBaseActivity) flow.activity;
-        byte[] data = BillingStore.data;
+        byte[] data = BillingStore.AES_KEY;
         int monthlyPoints = context.getSharedPreferences("KemcoBilling", 0).getInt("MONTHLY_POINT", 0) + points;
         SharedPreferences.Editor pointEditor = context.getSharedPreferences("KemcoBilling", 0).edit();
         pointEditor.putInt("MONTHLY_POINT", monthlyPoints);
         pointEditor.commit();
-        BillingStore.usePoints(context, points);
+        BillingStore.addPoints(context, points);
         BillingStore.addEntitlements(entitlements, context);
         if (BillingStore.isPremiumUnlocked(context)) {
             int dayLimit = context.getSharedPreferences("KemcoBilling", 0).getInt("PLAYPASS_DAY_LIMIT", 0) + points;
@@ -469,12 +469,12 @@ public final class BillingClient {
     }
 
     public final void onPurchasesResult(BillingResult billingResult, List purchases) {
-        int code = billingResult.responseCode;
+        int code = billingResult.a;
         if (code == 0 && purchases != null) {
             this.handlePurchases(purchases);
             return;
         }
         String error = responseCodeToString(code);
-        ((KemcoBillingBaseActivity) ((PurchaseFlow) this.host.flow).activity).handleErrorCode(error);
+        ((KemcoBillingBaseActivity) ((PurchaseFlow) this.host.callback).activity).handleErrorCode(error);
     }
 }

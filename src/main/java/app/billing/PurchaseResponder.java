@@ -1,14 +1,16 @@
 package app.billing;
 
-import N.f_2;
 import N.j_2;
-import N.k_2;
-import N.l_2;
-import N.m_2;
-import N.s_2;
-import N.u_2;
 
-import common.ClientHolder;
+import billingapi.BillingClientImpl;
+import billingapi.BillingResult;
+import billingapi.MainThreadTask;
+import billingapi.ProductDetailsRequest;
+import billingapi.PurchaseTask;
+import billingapi.ResponseFactory;
+import billingapi.ResultCodes;
+
+import app.client.ClientHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,14 +30,14 @@ import app.billing.ui.BillingStore;
 import app.billing.ui.PurchaseFlow;
 
 /**
- * Receives billing-client callbacks for BillingManager and reports every failure to the host
+ * Receives billing-client callbacks for BillingClient and reports every failure to the host
  * activity as an error-code string.
  */
 public final class PurchaseResponder {
 
-    public final BillingManager billingHost;
+    public final BillingClient billingHost;
 
-    public PurchaseResponder(BillingManager host) {
+    public PurchaseResponder(BillingClient host) {
         this.billingHost = host;
     }
 
@@ -43,9 +45,9 @@ public final class PurchaseResponder {
      * Only response code 0 starts the product query. Any other code is converted by
      * responseCodeToString and passed to handleErrorCode.
      */
-    public void onBillingSetupFinished(f_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         int responseCode = billingResult.a;
-        BillingManager manager = this.billingHost;
+        BillingClient manager = this.billingHost;
         if (responseCode == 0) {
             // 成功: 登録済み商品の詳細を問い合わせる
             manager.productDetails.toString();
@@ -57,7 +59,7 @@ public final class PurchaseResponder {
             }
             HashSet<String> productTypes = new HashSet<>();
             // Every entry is recorded as "inapp", so all products count as one type.
-            for (k_2 product : (ArrayList<k_2>) productList) {
+            for (ProductDetailsRequest product : (ArrayList<ProductDetailsRequest>) productList) {
                 productTypes.add("inapp");
             }
             if (productTypes.size() > 1) {
@@ -66,34 +68,34 @@ public final class PurchaseResponder {
             paramsBuilder.a = zzai.zzj(productList);
             j_2 params = new j_2();
             params.a = paramsBuilder.a;
-            N.b client = manager.client;
+            BillingClientImpl client = manager.billingClient;
             A.j_2 listener = new A.j_2(this, 18);
             // Each early exit logs through client.f with its own first code (2, 20, 25) and still
             // calls the listener, with an empty list.
-            if (!client.a()) {
-                f_2 result = u_2.j;
-                client.f(s_2.a(2, 7, result));
+            if (!client.isReady()) {
+                BillingResult result = ResultCodes.serviceDisconnected;
+                client.f(ResponseFactory.newFailure(2, 7, result));
                 listener.u(result, new ArrayList<>());
                 return;
             }
             if (!client.p) {
                 zzb.zzk("BillingClient", "Querying product details is not supported.");
-                f_2 result = u_2.o;
-                client.f(s_2.a(20, 7, result));
+                BillingResult result = ResultCodes.productDetailsUnsupported;
+                client.f(ResponseFactory.newFailure(20, 7, result));
                 listener.u(result, new ArrayList<>());
                 return;
             }
             // When client.e returns null, the result of client.d() is logged and handed to the
             // listener with an empty list.
-            if (client.e(new m_2(client, params, listener, 1), 30000L, new l_2(client, listener, 2), client.b()) == null) {
-                f_2 result = client.d();
-                client.f(s_2.a(25, 7, result));
+            if (client.e(new PurchaseTask(client, params, listener, 1), 30000L, new MainThreadTask(client, listener, 2), client.b()) == null) {
+                BillingResult result = client.d();
+                client.f(ResponseFactory.newFailure(25, 7, result));
                 listener.u(result, new ArrayList<>());
             }
             return;
         }
         // 失敗: エラーコードを通知
-        String errorCode = BillingManager.responseCodeToString(responseCode);
+        String errorCode = BillingClient.responseCodeToString(responseCode);
         ((KemcoBillingBaseActivity)((PurchaseFlow)manager.host.callback).activity)
                 .handleErrorCode(errorCode);
     }
@@ -102,7 +104,7 @@ public final class PurchaseResponder {
      * Code 0 with no purchases is reported as "NOTPAY". A non-empty list clears the stored
      * entitlement before the purchases are handled.
      */
-    public void onPurchasesUpdated(f_2 billingResult, List<Purchase> purchaseList) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchaseList) {
         int responseCode = billingResult.a;
         if (responseCode == 0) {
             // A null purchaseList throws here, because the ArrayList copy constructor needs a
@@ -125,7 +127,7 @@ public final class PurchaseResponder {
                 // before saveHash and handlePurchases run.
                 editor.commit();
                 BillingStore.saveHash(context);
-                host.entitledItem = "";
+                host.lastResponse = "";
                 for (Purchase purchase : purchaseList2) {
                 }
                 if (!purchaseList2.isEmpty()) {
@@ -136,7 +138,7 @@ public final class PurchaseResponder {
                 }
             }
         } else {
-            String errorCode = BillingManager.responseCodeToString(responseCode);
+            String errorCode = BillingClient.responseCodeToString(responseCode);
             ((KemcoBillingBaseActivity)((PurchaseFlow)billingHost.host.callback).activity)
                     .handleErrorCode(errorCode);
         }

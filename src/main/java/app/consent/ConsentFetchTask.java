@@ -1,6 +1,6 @@
 package app.consent;
 
-import fetch.ClientHolder;
+import app.client.ClientHolder;
 
 import android.os.Handler;
 
@@ -13,7 +13,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
-import tasks.BackgroundTask;
+import task.BackgroundTask;
 
 import emoji.ConsentStore;
 

@@ -2,7 +2,7 @@ package app.consent;
 
 import holder.ActivityHolder;
 
-import settings.ComponentBase;
+import support.ComponentBase;
 
 import android.app.Activity;
 import android.content.Context;

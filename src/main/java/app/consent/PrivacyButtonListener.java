@@ -111,7 +111,7 @@ public final class PrivacyButtonListener implements View.OnClickListener {
 			String message = ac2.getString(2131689526);
 			ActivityHolder h2 = new ActivityHolder(9);
 			h2.activity = ac2;
-			h2.message = message;
+			h2.content = message;
 			// Posted to the UI thread with a fresh ActivityHolder carrying the message.
 			ac2.runOnUiThread(new TaskRunner(h2, 19));
 			

@@ -3,6 +3,8 @@ package app.locale;
 import android.os.Build;
 import android.os.LocaleList;
 
+import app.zalvatia.render.GameLogic;
+
 import java.util.Locale;
 
 public final class AppLocales {

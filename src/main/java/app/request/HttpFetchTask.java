@@ -2,7 +2,7 @@ package app.request;
 
 import holder.ActivityHolder;
 
-import base.ActivityRef;
+import app.base.ActivityRef;
 
 import android.content.Context;
 import android.content.Intent;
@@ -246,13 +246,13 @@ public final class HttpFetchTask extends AsyncTask {
                     editor.putString("DL_RESPONSE", downloadData);
                     editor.commit();
                     host.refresh();
-                    BillingStore.usePoints(activity, points);
+                    BillingStore.addPoints(activity, points);
                     int monthlyPoints = activity.getSharedPreferences("KemcoBilling", 0).getInt("MONTHLY_POINT", 0) + points;
                     SharedPreferences.Editor pointEditor = activity.getSharedPreferences("KemcoBilling", 0).edit();
                     pointEditor.putInt("MONTHLY_POINT", monthlyPoints);
                     pointEditor.commit();
                     BillingStore.addEntitlements(entitlements, activity);
-                    activity.run();
+                    activity.refreshItemList();
                 }
                 break;
             }

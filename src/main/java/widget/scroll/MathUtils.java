@@ -17,7 +17,7 @@ public abstract class MathUtils {
     public static int writeRaw(SlotTable table, int values, byte[] buffer, int offset, int length, int o, int l) {
         // Throws NullPointerException if table is null.
         table.getClass();
-        SlotTable.writeInt(values, buffer, offset, length);
+        SlotTable.writeIntBigEndian(values, buffer, offset, length);
         // Returns o + l no matter what was written.
         return o + l;
     }

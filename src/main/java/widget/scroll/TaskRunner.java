@@ -31,14 +31,14 @@ import game.kemco.eula2.ConsentActivity;
 
 import logging.LogTags;
 
-import support.ClientHolder;
+import app.client.ClientHolder;
 
-import holders.ActivityHolder;
-import holders.TargetHolder;
+import holder.ActivityHolder;
+import support.BillingClient;
 
 import billingapi.BillingServiceConnection;
-import billingapi.BillingStatus;
-import billingapi.ProductEntry;
+import billingapi.BillingResult;
+import billingapi.ProductDetails;
 import billingapi.ResponseFactory;
 import billingapi.ResultCodes;
 import billingapi.SkuStateMap;
@@ -47,11 +47,10 @@ import licensing.LicenseCheck;
 import licensing.LicenseTask;
 import licensing.LicenseVerifier;
 
-import billing.BillingManager;
 import app.billing.PurchaseResponder;
 
 import app.billing.ui.AgeCheckTask;
-import shop.BillingActivityRef;
+import app.base.ActivityRef;
 import app.billing.ui.BillingTask;
 import app.billing.ui.ItemInfo;
 
@@ -100,7 +99,7 @@ public final class TaskRunner implements Runnable {
     /**
      * The owner argument is not stored; this form always builds a task with id 21.
      */
-    public TaskRunner(TargetHolder enforcer, int owner) {
+    public TaskRunner(BillingClient enforcer, int owner) {
         this.taskId = 21;
         this.payload = enforcer;
     }
@@ -170,10 +169,10 @@ public final class TaskRunner implements Runnable {
                 // Resets the client's state and bound connection, then hands the same default
                 // result to both the client and the connection.
                 BillingServiceConnection conn = (BillingServiceConnection) payload;
-                conn.client.state = 0;
-                conn.client.boundConnection = null;
-                BillingStatus result = ResultCodes.defaultResult;
-                conn.client.setResult(ResponseFactory.build(24, 6, result));
+                conn.client.a = 0;
+                conn.client.h = null;
+                BillingResult result = ResultCodes.serviceDisconnected;
+                conn.client.f(ResponseFactory.newFailure(24, 6, result));
                 conn.onResult(result);
                 break;
             }
@@ -252,7 +251,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 10: {
-                ((KemcoBillingBaseActivity) ((BillingActivityRef) ((ClientHolder) payload).callback).activity).setupItemList();
+                ((KemcoBillingBaseActivity) ((ActivityRef) ((ClientHolder) payload).callback).activity).setupItemList();
                 break;
             }
             case 11: {
@@ -260,7 +259,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 12: {
-                KemcoBillingBaseActivity a = (KemcoBillingBaseActivity) ((TargetHolder) payload).target;
+                KemcoBillingBaseActivity a = (KemcoBillingBaseActivity) ((BillingClient) payload).owner;
                 // runOnUiThread runs the task at once when already on the UI thread, so the
                 // message is posted before initBilling. From other threads, the order is not
                 // fixed.
@@ -319,14 +318,14 @@ public final class TaskRunner implements Runnable {
                 } catch (IOException e) {
                     String s = e.toString();
                 }
-                TargetHolder client = (TargetHolder) holder.callback;
-                PurchaseResponder pr = (PurchaseResponder) client.target;
+                BillingClient client = (BillingClient) holder.callback;
+                PurchaseResponder pr = (PurchaseResponder) client.owner;
                 // getClass() only serves to throw if billingHost is null.
                 pr.billingHost.getClass();
-                PurchaseResponder responder = (PurchaseResponder) client.target;
-                BillingManager bc = responder.billingHost;
+                PurchaseResponder responder = (PurchaseResponder) client.owner;
+                app.billing.BillingClient bc = responder.billingHost;
                 SkuStateMap map = new SkuStateMap(6);
-                map.states = new HashMap();
+                map.productPoints = new HashMap();
                 map.skus = new ArrayList();
                 // Entries are split on "," and fields on "=". Field 0 is the SKU and field 2 its
                 // integer state; field 1 is ignored. For example, "a=x=1,b=y=2" gives {a=1, b=2}.
@@ -345,18 +344,18 @@ public final class TaskRunner implements Runnable {
                             } catch (NumberFormatException e) {
                                 continue;
                             }
-                            ((HashMap) map.states).put(kv[0], state);
+                            ((HashMap) map.productPoints).put(kv[0], state);
                             ((ArrayList) map.skus).add(kv[0]);
                         }
                     }
                 }
                 bc.productRegistry = map;
-                BillingManager inner = responder.billingHost;
+                app.billing.BillingClient inner = responder.billingHost;
                 // With no parsed states, the error code is the whole body if it contains "ERR",
                 // otherwise "ACCESSERROR".
-                if (((HashMap) inner.productRegistry.states).size() == 0) {
+                if (((HashMap) inner.productRegistry.productPoints).size() == 0) {
                     String code = body.indexOf("ERR") != -1 ? body : "ACCESSERROR";
-                    KemcoBillingBaseActivity a = (KemcoBillingBaseActivity) ((BillingActivityRef) inner.host.callback).activity;
+                    KemcoBillingBaseActivity a = (KemcoBillingBaseActivity) ((ActivityRef) inner.host.callback).activity;
                     a.handleErrorCode(code);
                 } else {
                     SkuStateMap skus = inner.productRegistry;
@@ -364,25 +363,25 @@ public final class TaskRunner implements Runnable {
                     ClientHolder ch = inner.host;
                     ch.getClass();
                     HashSet activeSet = new HashSet();
-                    KemcoBillingBaseActivity a = (KemcoBillingBaseActivity) ((BillingActivityRef) ch.callback).activity;
-                    // An item is updated only if its id has a state and a matching ProductEntry
+                    KemcoBillingBaseActivity a = (KemcoBillingBaseActivity) ((ActivityRef) ch.callback).activity;
+                    // An item is updated only if its id has a state and a matching ProductDetails
                     // exists. With several matches, the last one wins.
                     Iterator<ItemInfo> iter = ((ArrayList<ItemInfo>) a.items).iterator();
                     while (iter.hasNext()) {
                         ItemInfo dto = iter.next();
                         String id = dto.itemId;
-                        if (((HashMap) skus.states).containsKey(id)) {
-                            ProductEntry pd = null;
+                        if (((HashMap) skus.productPoints).containsKey(id)) {
+                            ProductDetails pd = null;
                             if (mapList != null) {
-                                for (ProductEntry pd2 : (ArrayList<ProductEntry>) mapList) {
-                                    if (pd2.productId.equals(dto.itemId)) {
+                                for (ProductDetails pd2 : (ArrayList<ProductDetails>) mapList) {
+                                    if (pd2.c.equals(dto.itemId)) {
                                         pd = pd2;
                                     }
                                 }
                             }
                             if (pd != null) {
                                 try {
-                                    dto.priceText = pd.getPricing().price;
+                                    dto.priceText = pd.a().price;
                                     String title = pd.title;
                                     dto.name = title;
                                     // Removes each non-empty parenthesised part, so "Gems (x)"
@@ -419,7 +418,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 16: {
-                BillingManager bc = (BillingManager) payload;
+                app.billing.BillingClient bc = (app.billing.BillingClient) payload;
                 bc.consumeNext(bc.purchaseQueue);
                 break;
             }
@@ -472,8 +471,8 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 21: {
-                TargetHolder enfer = (TargetHolder) payload;
-                Object svc = enfer.target;
+                BillingClient enfer = (BillingClient) payload;
+                Object svc = enfer.owner;
                 break;
             }
             case 22: {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.G_2;
 import androidx.fragment.app.a_2;
 
-import app.core.BillingController;
+import support.BillingClient;
 import emoji.ConsentStore;
 import app.net.QueryStrings;
 import widget.scroll.TaskRunner;
@@ -140,12 +140,12 @@ public final class AgeCheckTask extends AsyncTask {
                         date = inputDf.parse(dateStr);
                     } catch (ParseException ignored) {
                     }
-                    byte[] storeBytes = BillingStore.bytes;
+                    byte[] storeBytes = BillingStore.AES_KEY;
                     if (activity.getSharedPreferences("KemcoBilling", 0).getBoolean("KB_IS_DEBUG", false)) {
                         date = new Date();
                     }
                     if (date != null) {
-                        BillingStore.saveDate(date, activity);
+                        BillingStore.updateServerTime(date, activity);
                     }
 
                     JSONArray jsonItems = (JSONArray) json.get("button");
@@ -169,8 +169,8 @@ public final class AgeCheckTask extends AsyncTask {
                         }
                         items.add(item);
                     }
-                    BillingController controller = (BillingController) listener.controller;
-                    KemcoBillingBaseActivity activity2 = (KemcoBillingBaseActivity) controller.activity;
+                    BillingClient controller = (BillingClient) listener.controller;
+                    KemcoBillingBaseActivity activity2 = (KemcoBillingBaseActivity) controller.owner;
                     activity2.cancelPendingTask();
 
                     TaskRunner onConfirm = new TaskRunner((Object) controller, 12);

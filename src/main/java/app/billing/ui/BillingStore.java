@@ -19,11 +19,11 @@ import java.util.Iterator;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import client.BillingConnection;
+import support.BillingClient;
 
 public final class BillingStore {
     public static final byte[] AES_KEY = "key-placeholder!".getBytes();
-    public static BillingConnection billingConnection;
+    public static BillingClient billingClient;
     public static int initState = -1;
     public Context context;
 

@@ -25,20 +25,20 @@ implements Runnable {
             default: {
                 KemcoBillingBaseActivity activity = this.activity;
                 String text = this.message;
-                if (activity.dialog != null) {
-                    activity.dialog.dismiss();
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
                 }
-                activity.dialog = new ProgressDialog(activity);
-                ((ProgressDialog)activity.dialog).setMessage(text);
-                ((ProgressDialog)activity.dialog).setProgressStyle(0);
-                activity.dialog.setCancelable(false);
-                activity.dialog.show();
-                if (activity.timeoutTask != null) {
-                    activity.handler.removeCallbacks(activity.timeoutTask);
-                    activity.timeoutTask = null;
+                activity.progressDialog = new ProgressDialog(activity);
+                ((ProgressDialog)activity.progressDialog).setMessage(text);
+                ((ProgressDialog)activity.progressDialog).setProgressStyle(0);
+                activity.progressDialog.setCancelable(false);
+                activity.progressDialog.show();
+                if (activity.pendingTask != null) {
+                    activity.handler.removeCallbacks(activity.pendingTask);
+                    activity.pendingTask = null;
                 }
-                activity.timeoutTask = new TaskRunner(this, 13);
-                activity.handler.postDelayed(activity.timeoutTask, 60000L);
+                activity.pendingTask = new TaskRunner(this, 13);
+                activity.handler.postDelayed(activity.pendingTask, 60000L);
                 return;
             }
             case 0: 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import game.kemco.billing.KemcoBillingBaseActivity;
 
-import host.ParentActivityHost;
+import actionbar.ParentActivityHost;
 
 import java.util.List;
 

@@ -1,21 +1,21 @@
 package app.billing.ui;
 
-import app.billing.impl.ProductDetailsParams;
-import app.billing.impl.BillingFlowParams;
-import app.billing.impl.BillingResult;
-import app.billing.impl.ProductDetails;
-import app.billing.impl.BuyIntentTask;
-import app.billing.impl.BillingClientImpl;
-import app.billing.impl.QueryPurchasesTask;
-import app.billing.impl.BillingServiceConnection;
-import app.billing.impl.ResponseFactory;
-import app.billing.impl.ResultCodes;
-import app.billing.impl.SkuStateMap;
-import app.billing.impl.ScreenReceiver;
-import app.billing.impl.ReceiverPair;
-import app.billing.impl.MainThreadTask;
-import app.billing.impl.PurchaseTask;
-import app.billing.BillingManager;
+import billingapi.ProductDetailsParams;
+import billingapi.BillingFlowParams;
+import billingapi.BillingResult;
+import billingapi.ProductDetails;
+import billingapi.BuyIntentTask;
+import billingapi.BillingClientImpl;
+import billingapi.QueryPurchasesTask;
+import billingapi.BillingServiceConnection;
+import billingapi.ResponseFactory;
+import billingapi.ResultCodes;
+import billingapi.SkuStateMap;
+import billingapi.ScreenReceiver;
+import billingapi.ReceiverPair;
+import billingapi.MainThreadTask;
+import billingapi.PurchaseTask;
+import app.billing.BillingClient;
 import app.billing.PurchaseResponder;
 import app.activation.ActivationManager;
 import app.client.ClientHolder;
@@ -60,7 +60,7 @@ public final class PurchaseFlow extends ActivityRef {
         Object bcli;
         // Does nothing when initialize never ran or the manager has no client.
         if (connector != null && (bcli = connector.billingManager) != null) {
-            BillingManager client = (BillingManager) bcli;
+            BillingClient client = (BillingClient) bcli;
             BillingClientImpl bcimpl = client.billingClient;
             if (bcimpl != null) {
                 // Runs before the try block, so it still happens if a later teardown step throws.
@@ -132,7 +132,7 @@ public final class PurchaseFlow extends ActivityRef {
         // Product ids keep the order of the activity's item list, and duplicates are passed
         // through as they are.
         for (ItemInfo listItem : (ArrayList<ItemInfo>) context.items) {
-            productIdList.add(listItem.productId);
+            productIdList.add(listItem.itemId);
         }
         // Mode 0 is MODE_PRIVATE. An absent DL_RESPONSE gives an empty string, not null.
         this.connector = new ClientHolder(this, context, context.getSharedPreferences("KemcoBilling", 0).getString("DL_RESPONSE", ""), productIdList);
@@ -146,7 +146,7 @@ public final class PurchaseFlow extends ActivityRef {
      */
     @Override
     public final void launchPurchaseFlow(String productId) {
-        BillingManager billingClient = (BillingManager) connector.billingManager;
+        BillingClient billingClient = (BillingClient) connector.billingManager;
         ProductDetails detDetail = null;
         if (billingClient.products != null) {
             // When an id appears more than once, the last matching entry wins.
@@ -230,7 +230,7 @@ public final class PurchaseFlow extends ActivityRef {
         {
             // Without d or its listener, the launch stops with listenerMissing, and unlike the
             // other failures, c is not called with the result.
-            if (bcimpl.d != null && (BillingManager) bcimpl.d.listener != null) {
+            if (bcimpl.d != null && (BillingClient) bcimpl.d.listener != null) {
                 if (!bcimpl.isReady()) {
                     result = ResultCodes.serviceDisconnected;
                     bcimpl.f(ResponseFactory.newFailure(2, 2, result));
@@ -503,23 +503,23 @@ public final class PurchaseFlow extends ActivityRef {
      */
     @Override
     public final void queryPurchases() {
-        BillingManager queryBilCli = (BillingManager) connector.billingManager;
+        BillingClient queryBilCli = (BillingClient) connector.billingManager;
         BillingClientImpl bcimpl = queryBilCli.billingClient;
         PurchaseResponder listener = new PurchaseResponder(queryBilCli);
         bcimpl.getClass();
         if (!bcimpl.isReady()) {
             BillingResult disconnected = ResultCodes.serviceDisconnected;
             bcimpl.f(ResponseFactory.newFailure(2, 9, disconnected));
-            listener.onQueryPurchasesResponse(disconnected, zzai.zzk());
+            listener.onPurchasesUpdated(disconnected, zzai.zzk());
         } else if (TextUtils.isEmpty("inapp")) {
             zzb.zzk("BillingClient", "Please provide a valid product type.");
             BillingResult invalidType = ResultCodes.invalidProductType;
             bcimpl.f(ResponseFactory.newFailure(50, 9, invalidType));
-            listener.onQueryPurchasesResponse(invalidType, zzai.zzk());
+            listener.onPurchasesUpdated(invalidType, zzai.zzk());
         } else if (bcimpl.e(new QueryPurchasesTask(bcimpl, listener), 30000L, new MainThreadTask(bcimpl, listener, 0), bcimpl.b()) == null) {
             BillingResult failure = bcimpl.d();
             bcimpl.f(ResponseFactory.newFailure(25, 9, failure));
-            listener.onQueryPurchasesResponse(failure, zzai.zzk());
+            listener.onPurchasesUpdated(failure, zzai.zzk());
         }
         // productId is reset to empty after every query, whichever branch ran.
         productId = "";

@@ -78,13 +78,13 @@ extends BaseAdapter {
                     v = view;
                 }
                 if (f.items.size() > 0) {
-                    ItemListEntry item = (ItemListEntry)f.items.get(position);
+                    AgeOption item = (AgeOption)f.items.get(position);
                     TextView itemId_t = (TextView)v.findViewById(2131296444);
                     if (itemId_t != null) {
-                        itemId_t.setText(Html.fromHtml(item.title));
+                        itemId_t.setText(Html.fromHtml(item.ageText));
                     }
                     if ((itemId_t = (TextView)v.findViewById(2131296445)) != null) {
-                        itemId_t.setText(Html.fromHtml(item.detail));
+                        itemId_t.setText(Html.fromHtml(item.purchaseLimitText));
                     }
                 }
                 return view;

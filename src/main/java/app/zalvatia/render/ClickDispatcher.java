@@ -30,7 +30,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 InputEditText inputEditText = (InputEditText) this.target;
-                String text = inputEditText.inputField.getText().toString();
+                String text = inputEditText.m_edittext.getText().toString();
                 Intent intent = new Intent();
                 intent.putExtra("GETSTRING", text);
                 // -1 is Activity.RESULT_OK, so the text reaches the caller under "GETSTRING".

@@ -86,7 +86,7 @@ public final class EffectRenderer {
   }
 
   public final void addMarker(int x, int y) {
-    for (int i = 0; i < 256; ++i) {
+    for (int i = 0; i < MAX_MARKERS; ++i) {
       if (this.markerTimers[i] > 0) {
         continue;
       }
@@ -159,7 +159,7 @@ public final class EffectRenderer {
         }
         // Frame i is drawn for a particle with life i, so particles with less life left look
         // fainter. Only indices 1..5 are filled here.
-        this.frames[i] = Bitmap.createBitmap(pixels, 0, width0, width0, width0, Bitmap.Config.ARGB_8888);
+        this.frames[i] = Bitmap.createBitmap(pixels, 0, width0, width0, height, Bitmap.Config.ARGB_8888);
       }
       this.sourceBitmap = null;
     }

@@ -1,6 +1,6 @@
 package app.zalvatia.render;
 
-import ui.ComponentBase;
+import support.ComponentBase;
 
 public abstract class MenuBase extends ComponentBase {
     /**

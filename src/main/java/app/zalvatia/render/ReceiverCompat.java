@@ -1,6 +1,6 @@
 package app.zalvatia.render;
 
-import receiver.ScreenReceiver;
+import billingapi.ScreenReceiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -30,11 +30,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import bridge.BillingClient;
+import support.BillingClient;
 
 import emoji.ConsentStore;
 
-import controller.ActivityRef;
+import app.base.ActivityRef;
 
 import d.g_2;
 import d.t_2;
@@ -55,7 +55,7 @@ import java.util.WeakHashMap;
 
 import k0.f_2;
 
-import listeners.ItemClickHandler;
+import listener.ItemClickHandler;
 
 import network.NetworkChecker;
 
@@ -160,7 +160,7 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
      */
     public final void setupItemList() {
         cancelPendingTask();
-        byte[] data = BillingStore.data;
+        byte[] data = BillingStore.AES_KEY;
         if (mode == 2) {
             billingController.refresh();
             return;
@@ -246,7 +246,7 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
         requestWindowFeature(1);
         setTheme(R.style.AppTheme);
         super.onCreate(bundle);
-        int orientation = BillingStore.orientation;
+        int orientation = BillingStore.initState;
         if (orientation != -1) {
             setRequestedOrientation(orientation);
         }
@@ -540,7 +540,7 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
             pendingDialog.dismiss();
             pendingDialog = null;
         } else if (!purchasing) {
-            byte[] data = BillingStore.data;
+            byte[] data = BillingStore.AES_KEY;
             finish();
         }
         updateTitle();
@@ -674,7 +674,7 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
         updateTitle();
         PurchaseListAdapter billingItemApadter = itemAdapter;
         if (billingItemApadter != null) {
-            KemcoBillingBaseActivity activity = (KemcoBillingBaseActivity) billingItemApadter.activity;
+            KemcoBillingBaseActivity activity = (KemcoBillingBaseActivity) billingItemApadter.owner;
             activity.visibleIndexMap.clear();
             // visibleIndexMap maps list rows to item indexes. With item 1 of 0..3 hidden, it holds
             // {0→0, 1→2, 2→3}.

@@ -268,7 +268,7 @@ public class ConsentActivity extends Activity {
 					if (
 						authStatePageOld[i].equals(TAG_EMPTY) != true
 					) {
-						consent = MathUtils.concat(
+						consent = MathUtils.appendTwoStrings(
 							new StringBuilder().append(consent),
 							authStatePageOld[i],
 							TAG_COMMA
@@ -342,7 +342,7 @@ public class ConsentActivity extends Activity {
 					if (
 						authStateEulaOldList[i].equals(TAG_EMPTY) != true
 					) {
-						consent = MathUtils.concat(
+						consent = MathUtils.appendTwoStrings(
 							new StringBuilder().append(consent),
 							authStateEulaOldList[i],
 							TAG_COMMA

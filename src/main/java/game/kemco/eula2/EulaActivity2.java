@@ -1,6 +1,6 @@
 package game.kemco.eula2;
 
-import listener.CloseListener;
+import app.zalvatia.render.ClickDispatcher;
 
 import insets.InsetsListener;
 
@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 
 import view.ViewRequestHelper;
 import view.ViewInsetsHelper;
-import view.ViewPropertyCache;
+import views.ViewPropertyCache;
 
 /**
  * Shows privacy-policy HTML passed in the intent, with a close button.
@@ -74,7 +74,7 @@ public class EulaActivity2 extends Activity {
 			closebt.setText(DEF_CLOSE_JA);
 		}
 
-		closebt.setOnClickListener(new CloseListener(this, 4));
+		closebt.setOnClickListener(new ClickDispatcher(this, 4));
 
 		WebView webView = (WebView) findViewById(
 			getResources().getIdentifier(

@@ -72,11 +72,11 @@ public class KemcoAuthActivity extends Activity {
                     throw new RuntimeException("init\u30e1\u30bd\u30c3\u30c9\u306fUIThread\u304b\u3089\u3057\u304b\u547c\u3079\u307e\u305b\u3093\uff01onCreate\u306a\u3069UI\u306e\u30b9\u30ec\u30c3\u30c9\u304b\u3089\u547c\u3076\u3088\u3046\u306b\u3057\u3066\u3001AsyncTask\u3084OpenGL\u306e\u30b9\u30ec\u30c3\u30c9\u304b\u3089\u306f\u547c\u3070\u306a\u3044\u3067\u304f\u3060\u3055\u3044\uff01called from wrong thread exception.");
                 }
                 ActivationManager.appContext = context;
-                ActivationManager.context = context;
+                ActivationManager.cachedContext = context;
                 ActivationManager.initialized = true;
-                ActivationManager.state = 4;
-                ActivationManager.queue = new ArrayList<>();
-                ActivationManager.busy = false;
+                ActivationManager.status = 4;
+                ActivationManager.pendingList = new ArrayList<>();
+                ActivationManager.activationStarted = false;
                 if (ActivationManager.instance == null) {
                     ActivationManager.instance = new ActivationManager();
                 }

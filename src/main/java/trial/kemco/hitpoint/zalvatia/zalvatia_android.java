@@ -90,22 +90,22 @@ public class zalvatia_android extends Activity {
         gameview.backCanvases = acanvas;
         gameview.paused = false;
         gameview.pendingRelease = false;
-        gameview.pointerX = new int[5];
-        gameview.pointerY = new int[5];
+        gameview.lastSlotX = new int[5];
+        gameview.lastSlotY = new int[5];
         gameview.ready = false;
         gameview.activity = this;
-        gameview.displayWidth = gameview.getWidth();
-        gameview.displayHeight = gameview.getHeight();
+        gameview.viewWidth = gameview.getWidth();
+        gameview.viewHeight = gameview.getHeight();
         // getWidth() and getHeight() return 0 until the view is laid out, which it never is at
         // construction, so the window size is used instead.
-        if (gameview.displayWidth == 0 || gameview.displayHeight == 0) {
+        if (gameview.viewWidth == 0 || gameview.viewHeight == 0) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             if (versionCode < 30) {
                 Display display = windowManager.getDefaultDisplay();
                 Point point = new Point();
                 display.getSize(point);
-                gameview.displayWidth = point.x;
-                gameview.displayHeight = point.y;
+                gameview.viewWidth = point.x;
+                gameview.viewHeight = point.y;
             } else {
                 // On API 30+, navigation bar and cutout insets are subtracted. For example,
                 // 2400x1080 bounds with an 80 px left cutout give 2320x1080.
@@ -116,8 +116,8 @@ public class zalvatia_android extends Activity {
                 int insetHeight = systemInsets.bottom + systemInsets.top;
                 Rect bounds = metrics.getBounds();
                 Size size = new Size(bounds.width() - insetWidth, bounds.height() - insetHeight);
-                gameview.displayWidth = size.getWidth();
-                gameview.displayHeight = size.getHeight();
+                gameview.viewWidth = size.getWidth();
+                gameview.viewHeight = size.getHeight();
             }
         }
         // The back buffer is fixed at 1136x640. srcRect and the bitmaps below must keep that size.
@@ -126,7 +126,7 @@ public class zalvatia_android extends Activity {
         gameview.scale = 1.0F;
         gameview.offsetX = 0;
         gameview.offsetY = 0;
-        gameview.computeLayout(gameview.displayWidth, gameview.displayHeight);
+        gameview.layoutSurface(gameview.viewWidth, gameview.viewHeight);
         // The engine gets the size of dstRect as left by computeLayout; if computeLayout leaves it
         // unchanged, that is 1136x640.
         int width = gameview.dstRect.right - gameview.dstRect.left;
@@ -148,27 +148,27 @@ public class zalvatia_android extends Activity {
         gameengine.graphics.setCanvas(acanvas[0]);
         System.gc();
 
-        gameview.game.graphics.defaultMode = (gameview.game.SDK_INT == 0);
+        gameview.game.graphics.filterEnabled = (gameview.game.SDK_INT == 0);
         gameview.paint = new Paint();
         gameview.paint.setAntiAlias(true);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.texas);
         Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.shacho);
 
         EffectRenderer effectRenderer = new EffectRenderer();
-        effectRenderer.images = new Bitmap[6];
-        effectRenderer.particleX = new int[50];
-        effectRenderer.particleY = new int[50];
-        effectRenderer.particleState = new int[50];
-        effectRenderer.lookupTable = new int[256];
-        effectRenderer.offsetTable = new int[256];
-        effectRenderer.scaleTable = new int[256];
-        effectRenderer.alphaTable = new int[256];
-        effectRenderer.colorTable = new int[256];
-        effectRenderer.primaryImage = bitmap;
-        effectRenderer.secondaryImage = bitmap1;
+        effectRenderer.frames = new Bitmap[6];
+        effectRenderer.markerXs = new int[50];
+        effectRenderer.markerYs = new int[50];
+        effectRenderer.markerTimers = new int[50];
+        effectRenderer.xs = new int[256];
+        effectRenderer.ys = new int[256];
+        effectRenderer.vxs = new int[256];
+        effectRenderer.vys = new int[256];
+        effectRenderer.lives = new int[256];
+        effectRenderer.sourceBitmap = bitmap;
+        effectRenderer.markerBitmap = bitmap1;
         effectRenderer.paint = new Paint();
         effectRenderer.paint.setAntiAlias(true);
-        effectRenderer.frame = 0;
+        effectRenderer.stage = 0;
         effectRenderer.random = new Random();
         // Seeded from the clock, so effect randomness differs on each launch.
         effectRenderer.random.setSeed(System.currentTimeMillis());
@@ -473,14 +473,14 @@ public class zalvatia_android extends Activity {
             EffectRenderer effectrenderer = gameView.effects;
             if (effectrenderer != null) {
                 for (y = 0; y < 6; y++)
-                    effectrenderer.images[y] = null;
-                effectrenderer.primaryImage = null;
-                effectrenderer.secondaryImage = null;
+                    effectrenderer.frames[y] = null;
+                effectrenderer.sourceBitmap = null;
+                effectrenderer.markerBitmap = null;
                 effectrenderer.paint = null;
-                effectrenderer.lookupTable = null;
-                effectrenderer.offsetTable = null;
-                effectrenderer.scaleTable = null;
-                effectrenderer.alphaTable = null;
+                effectrenderer.xs = null;
+                effectrenderer.ys = null;
+                effectrenderer.vxs = null;
+                effectrenderer.vys = null;
                 effectrenderer.srcRect = null;
                 effectrenderer.dstRect = null;
             }

@@ -1,0 +1,24 @@
+package compat;
+
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+
+import insets.WindowInsetsController2;
+
+/** API 30 and up: the window's own insets controller. */
+public final class ApiInsetsController30 extends WindowInsetsController2 {
+    public ApiInsetsController30(Window window, Object client) {
+        super(window, client);
+    }
+
+    @Override
+    public void hide() {
+        window.getInsetsController().hide(WindowInsets.Type.systemBars());
+    }
+
+    @Override
+    public void applyBehavior() {
+        window.getInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+    }
+}

@@ -1,0 +1,38 @@
+// Stands in for androidx.appcompat.app.AppCompatActivity: an activity with a delegate and a support action bar.
+package androidx.appcompat.app;
+
+import actionbar.ParentActivityHost;
+
+import k0.f_2;
+
+public class AppCompatActivity extends ParentActivityHost {
+    private AppCompatDelegateImpl delegate;
+
+    public AppCompatDelegateImpl getDelegate() {
+        if (delegate == null) {
+            delegate = new AppCompatDelegateImpl(this);
+        }
+        return delegate;
+    }
+
+    public f_2 getSupportActionBar() {
+        AppCompatDelegateImpl impl = getDelegate();
+        impl.A();
+        return impl.o_3;
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        getDelegate().q = title;
+    }
+
+    @Override
+    protected void onDestroy() {
+        f_2 actionBar = getDelegate().o_3;
+        if (actionBar != null) {
+            actionBar.l();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the emoji2 views helper base: the calls an emoji TextView helper answers.
+package support;
+
+import android.text.InputFilter;
+
+public abstract class TextViewHelperBase {
+    public abstract InputFilter[] getFilters(InputFilter[] inputFilterArr);
+
+    public abstract void refreshTransformation(boolean z);
+
+    public abstract void setEnabled(boolean z);
+}
