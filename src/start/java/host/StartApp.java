@@ -36,13 +36,13 @@ import server.StubServer;
 /**
  * Starts the launcher activity with the stub server up, lets the main looper, timers and the app's
  * own threads run, follows each activity that the app starts, and saves a PNG of every screen (and
- * of a dialog shown over it) as target/screens/NN-Name.png.
+ * of a dialog shown over it) as NN-Name.png under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final int MAX_SCREENS = 8;
-    private final File dir = new File("target/screens");
+    private final File dir = new File(System.getProperty("screens.dir", "target/screens"));
     private int shot;
 
     @Test
