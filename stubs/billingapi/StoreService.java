@@ -1,4 +1,4 @@
-// Stand-in for the Play Store's billing service, in process: a fixed catalogue of the app's items,
+// Stand-in for the Play Store's billing service, in process: a catalogue of the app's items from its data file,
 // no purchases, and every purchase ends unpaid (USER_CANCELED) unless a test calls setPaying.
 package billingapi;
 
@@ -11,6 +11,9 @@ import android.util.Base64;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -25,12 +28,8 @@ import org.json.JSONObject;
 public final class StoreService {
     public static final StoreService SHARED = new StoreService();
 
-    /** The catalogue: product id, title, description, price. */
-    private static final String[][] PRODUCTS = {
-            {"zalvatia_point_100", "100 Points", "100 points for the shop.", "\u00a5120"},
-            {"zalvatia_point_500", "500 Points", "500 points for the shop.", "\u00a5490"},
-            {"zalvatia_premium", "Premium", "Unlocks every chapter.", "\u00a5980"},
-    };
+    /** The catalogue, one product a line of its data file: id|title|description|price. */
+    private static final String CATALOGUE = "stubs/billingapi/products.txt";
 
     /** Owned purchases by token: purchase JSON and signature. */
     private final LinkedHashMap<String, String[]> owned = new LinkedHashMap<>();
@@ -50,8 +49,15 @@ public final class StoreService {
 
     public synchronized List productDetails(List<String> ids) {
         ArrayList<ProductDetails> details = new ArrayList<>();
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(Paths.get(CATALOGUE));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         for (String id : ids) {
-            for (String[] product : PRODUCTS) {
+            for (String line : lines) {
+                String[] product = line.split("\\|");
                 if (product[0].equals(id)) {
                     try {
                         details.add(new ProductDetails(new JSONObject().put("productId", id).put("type", "inapp")

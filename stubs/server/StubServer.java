@@ -54,6 +54,8 @@ public final class StubServer {
                     out.write(bytes);
                 }
             });
+            ConsentEndpoints.register();
+            ShopEndpoints.register();
             server.start();
             System.setProperty("stub.server", "127.0.0.1:" + server.getAddress().getPort());
         }

@@ -2,7 +2,8 @@ package compat;
 
 import android.view.Window;
 import android.view.WindowInsets;
-import android.view.WindowInsetsController;
+
+import app.zalvatia.render.SystemBarsCompat;
 
 import insets.WindowInsetsController2;
 
@@ -19,6 +20,6 @@ public final class ApiInsetsController30 extends WindowInsetsController2 {
 
     @Override
     public void applyBehavior() {
-        window.getInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        SystemBarsCompat.setBarsBehavior(window.getInsetsController());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +56,11 @@ public class StartApp {
         List<Activity> seen = new ArrayList<>();
         for (int screen = 0; screen < MAX_SCREENS && intent != null; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // An activity the manifest holds in landscape gets a landscape screen, as on a device.
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+                    .screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                RuntimeEnvironment.setQualifiers("w640dp-h360dp-land-xhdpi");
+            }
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             seen.add(activity);
             settle();

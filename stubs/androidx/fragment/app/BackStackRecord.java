@@ -1,6 +1,9 @@
 // Stands in for androidx.fragment.app.BackStackRecord: a transaction that adds fragments.
 package androidx.fragment.app;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 
 public class BackStackRecord {
@@ -17,7 +20,7 @@ public class BackStackRecord {
         ops.add(fragment);
     }
 
-    /** Commits the transaction and runs it at once. */
+    /** Commits the transaction; it runs on the main thread, as a commit is scheduled there. */
     public final int d(boolean allowStateLoss) {
         if (committed) {
             throw new IllegalStateException("commit already called");
@@ -27,7 +30,7 @@ public class BackStackRecord {
         }
         committed = true;
         manager.pending.add(this);
-        manager.y(true);
+        new Handler(Looper.getMainLooper()).post(() -> manager.y(true));
         return -1;
     }
 }

@@ -57,7 +57,7 @@ public final class ConsentFetchTask extends BackgroundTask {
           
           String appPackage = setup.packageName;
           String pageVersion = setup.adMobPolicyVer;
-          String requestUrl = "https://www.publisher.example/eula/confirmation_page/get_eula_confirmation_page.php?page_ver=" + pageVersion + "&pname=" + appPackage + "&ad=" + adParam;
+          String requestUrl = "https://www.publisher.example/eula/confirmation_page/get_eula_confirmation_page.php?page_ver=" + pageVersion + "&pname=" + appPackage + adParam;
           String inputLine = null;
           StringBuffer sb = null;
           HttpURLConnection con = null;

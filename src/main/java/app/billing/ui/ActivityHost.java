@@ -34,7 +34,7 @@ public final class ActivityHost extends ActivityRef {
         holder.host = this;
         holder.loadedItems = new HashSet();
         listTask = new HttpFetchTask(holder, activity, STORE_LIST_URL + activity.getPackageName(), 0);
-        listTask.execute("start");
+        listTask.execute(new String[]{"start"});
     }
 
     /** Back from the store page: checks again whether the payment arrived. */

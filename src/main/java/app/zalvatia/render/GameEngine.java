@@ -8,16 +8,22 @@ import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+
+import app.consent.PrivacyButtonListener;
+import holder.ActivityHolder;
 
 import trial.kemco.hitpoint.zalvatia.InputEditText;
 import trial.kemco.hitpoint.zalvatia.R;
 import trial.kemco.hitpoint.zalvatia.zalvatia_android;
 
+import widget.scroll.TaskRunner;
+
 /**
  * The game's engine. The static tables are shared with the activity, which frees them on a final
  * destroy. GameView runs update, render and afterRender about every 50 ms: keys and taps move and
- * choose in the open menu, menus[keyState[24]], and the chosen entry opens name entry, the shop or
- * the yes/no quit menu (type 101).
+ * choose in the open menu, menus[keyState[24]], and the chosen entry opens name entry, the shop, the
+ * privacy dialog or the yes/no quit menu (type 101).
  */
 public final class GameEngine {
     // itemIds of the menu entries.
@@ -26,6 +32,7 @@ public final class GameEngine {
     public static final int QUIT = 2;
     public static final int YES = 3;
     public static final int NO = 4;
+    public static final int PRIVACY = 5;
 
     public static short[][] shortTable = new short[1][];
     public static int[][] intTables = new int[1][];
@@ -114,8 +121,8 @@ public final class GameEngine {
         }
         renderer.addLine(res.getString(R.string.game_chat_welcome));
         renderer.addLine(res.getString(R.string.game_chat_hint));
-        menus[0] = buildMenu(1, null, new int[] {NAME, SHOP, QUIT},
-                res.getString(R.string.game_menu_name), res.getString(R.string.game_menu_shop), res.getString(R.string.game_menu_quit));
+        menus[0] = buildMenu(1, null, new int[] {NAME, SHOP, PRIVACY, QUIT}, res.getString(R.string.game_menu_name),
+                res.getString(R.string.game_menu_shop), res.getString(R.string.game_menu_privacy), res.getString(R.string.game_menu_quit));
         menus[1] = buildMenu(101, res.getString(R.string.game_quit_title), new int[] {YES, NO},
                 res.getString(R.string.game_yes), res.getString(R.string.game_no));
         openMenu(0);
@@ -211,6 +218,17 @@ public final class GameEngine {
                 break;
             case SHOP:
                 activity.billing.startPurchase(cache);
+                break;
+            case PRIVACY:
+                // The consent screens' privacy dialog: policy, consent reset, close.
+                View content = activity.getLayoutInflater().inflate(R.layout.privacy_dialog, null);
+                ActivityHolder holder = new ActivityHolder(0);
+                holder.activity = activity;
+                holder.content = content;
+                content.findViewById(R.id.privacy_policy).setOnClickListener(new PrivacyButtonListener(holder, 0));
+                content.findViewById(R.id.privacy_reset).setOnClickListener(new PrivacyButtonListener(holder, 1));
+                content.findViewById(R.id.privacy_close).setOnClickListener(new PrivacyButtonListener(holder, 2));
+                handler.post(new TaskRunner(holder, 20));
                 break;
             case QUIT:
                 openMenu(1);

@@ -55,8 +55,8 @@ public class InputEditText extends Activity
                    
             @Override
             public void onClick(View v) {
-                   // The button only closes the screen. The result intent is built in onDestroy.
-                   finish();
+                   // The result is set before finishing, so the caller receives it.
+                   new app.zalvatia.render.ClickDispatcher(InputEditText.this, 0).onClick(v);
                    
             }
          });
