@@ -12,6 +12,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.Html;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -53,6 +56,9 @@ public class StartApp {
         dir.mkdirs();
         String launcher = System.getProperty("start.activity", "game.kemco.eula2.ConsentActivity");
         Intent intent = new Intent().setClassName("trial.kemco.hitpoint.zalvatia", launcher);
+        // What a person presses, a list for each screen in turn: key names, or x:y for a tap on the
+        // window in front, e.g. "DPAD_DOWN,ENTER;640:110".
+        String[] keys = System.getProperty("start.keys", "").split(";");
         List<Activity> seen = new ArrayList<>();
         for (int screen = 0; screen < MAX_SCREENS && intent != null; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -63,11 +69,18 @@ public class StartApp {
             }
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             seen.add(activity);
-            settle();
+            settle(activity);
             save(activity.getWindow().getDecorView(), type.getSimpleName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                save(dialog.getWindow().getDecorView(), type.getSimpleName() + "-dialog");
+            saveDialog(type.getSimpleName());
+            if (screen < keys.length && !keys[screen].isEmpty()) {
+                for (String key : keys[screen].split(",")) {
+                    press(activity, key.trim());
+                    settle(activity);
+                }
+                if (!activity.isFinishing()) {
+                    save(activity.getWindow().getDecorView(), type.getSimpleName());
+                }
+                saveDialog(type.getSimpleName());
             }
             intent = null;
             for (Activity a : seen) {
@@ -79,11 +92,55 @@ public class StartApp {
         }
     }
 
-    /** Lets about three seconds of app time pass, with real time for the app's own threads. */
-    private static void settle() throws InterruptedException {
+    /** A key or a tap goes to the dialog in front, if one shows, else to the activity. */
+    private static void press(Activity activity, String key) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean front = dialog != null && dialog.isShowing();
+        String[] at = key.split(":");
+        for (int action : new int[] {0, 1}) {
+            if (at.length == 2) {
+                long now = SystemClock.uptimeMillis();
+                MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(at[0]), Float.parseFloat(at[1]), 0);
+                if (front) {
+                    dialog.dispatchTouchEvent(event);
+                } else {
+                    activity.dispatchTouchEvent(event);
+                }
+                event.recycle();
+            } else {
+                KeyEvent event = new KeyEvent(action, KeyEvent.keyCodeFromString("KEYCODE_" + key));
+                if (front) {
+                    dialog.dispatchKeyEvent(event);
+                } else {
+                    activity.dispatchKeyEvent(event);
+                }
+            }
+        }
+    }
+
+    private void saveDialog(String name) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            save(dialog.getWindow().getDecorView(), name + "-dialog");
+        }
+    }
+
+    /**
+     * Lets about three seconds of app time pass, with real time for the app's own threads; like a
+     * display, it draws the activity's window once each 100 ms.
+     */
+    private static void settle(Activity activity) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap frame = null;
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (frame == null && root.getWidth() > 0 && root.getHeight() > 0) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            if (frame != null && !activity.isFinishing()) {
+                root.draw(new Canvas(frame));
+            }
         }
     }
 
@@ -122,7 +179,7 @@ public class StartApp {
             paint.setColor(Color.BLACK);
             paint.setTextSize(22);
             CharSequence text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
-            int width = Math.max(100, view.getWidth() - 32);
+            int width = Math.max(100, (view.getWidth() > 0 ? view.getWidth() : canvas.getWidth()) - 32);
             StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
                     .setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
             canvas.save();
