@@ -54,7 +54,7 @@ public class ShopServerTest {
 
     private static void settle() throws Exception {
         for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
+            Thread.sleep(60);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }

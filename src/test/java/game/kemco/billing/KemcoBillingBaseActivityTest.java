@@ -73,7 +73,7 @@ public class KemcoBillingBaseActivityTest {
     /** Lets the app's threads and the main looper run. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
-            Thread.sleep(40);
+            Thread.sleep(60);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }

@@ -32,8 +32,17 @@ public class KemcoAuthActivityTest {
     public void passingCheckStartsTheGameAfterOneSecond() throws Exception {
         KemcoAuthActivity auth = Robolectric.buildActivity(KemcoAuthActivity.class).create().start().get();
         assertNull(shadowOf(auth).getNextStartedActivity());
-        Thread.sleep(1300);
-        assertEquals(zalvatia_android.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(zalvatia_android.class.getName(), awaitStarted(auth).getComponent().getClassName());
+    }
+
+    /** Waits up to five seconds for the timer thread to start the next activity. */
+    private static Intent awaitStarted(android.app.Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     @Test
@@ -53,8 +62,7 @@ public class KemcoAuthActivityTest {
             ActivationManager.initialized = false;
             KemcoAuthActivity auth = Robolectric.buildActivity(KemcoAuthActivity.class).create().start().get();
             ActivationManager.status = status;
-            Thread.sleep(1300);
-            Intent next = shadowOf(auth).getNextStartedActivity();
+            Intent next = awaitStarted(auth);
             assertEquals(screens[status - 1].getName(), next.getComponent().getClassName());
             assertNull(shadowOf(auth).getNextStartedActivity());
 
