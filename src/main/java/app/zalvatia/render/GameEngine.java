@@ -90,6 +90,8 @@ public final class GameEngine {
     public int page;
     public int frameIndex;
     public int frameCount;
+    // The points shown; read after each resume, not on every frame.
+    public int points;
     public byte[][] byteTables = new byte[1][];
     public byte[][] byteBuffers = new byte[1][];
     public Bitmap[] frameImages = new Bitmap[1];
@@ -259,7 +261,7 @@ public final class GameEngine {
         renderer.draw(g, null, 24, scores[0].name, shortData, cachedImages);
         g.setRgb(255, 255, 255);
         if (activity.billing != null) {
-            g.drawString(464, 2, g.anchorRight, activity.getString(R.string.game_points, activity.billing.getPointNow()));
+            g.drawString(464, 2, g.anchorRight, activity.getString(R.string.game_points, points));
         }
         if (keyState[24] >= 0) {
             SelectionMenu menu = menus[keyState[24]];
@@ -300,6 +302,9 @@ public final class GameEngine {
         keyState[17] = 0;
         keyState[9] = keyState[7];
         touch.clear();
+        if (activity.billing != null) {
+            points = activity.billing.getPointNow();
+        }
     }
 
     /** Drops the engine's frame state; the activity frees the tables after this. */

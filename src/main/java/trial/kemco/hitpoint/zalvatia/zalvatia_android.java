@@ -586,7 +586,7 @@ public class zalvatia_android extends Activity {
                         // the three listed labels; otherwise the press is consumed with no effect.
                         if (GameEngine.differs(proper_noun_1[0], "\uff92\uff86\uff6d\uff70") && GameEngine.differs(proper_noun_1[0], "\u30e1\u30cb\u30e5\u30fc")
                                 && GameEngine.differs(proper_noun_1[0], "Menu")) {
-                            break;
+                            return true;
                         }
                         game.keyState[7] = 131072;
                         game.keyState[8] &= -131073;

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +101,9 @@ public class GameScreenTest {
     public void keysMoveAndChooseShopAndPrivacyEntries() {
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, GameEngine.menus[0].cursorIndex);
+        // The soft key label is not Menu's, so MENU moves and chooses nothing.
+        key(KeyEvent.KEYCODE_MENU);
+        assertEquals(1, GameEngine.menus[0].cursorIndex);
         key(KeyEvent.KEYCODE_ENTER);
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(KemcoBillingBaseActivity.class.getName(), shop.getComponent().getClassName());
@@ -120,6 +124,8 @@ public class GameScreenTest {
         frame();
         assertTrue(game.touch.trailEffectShown[0]);
         assertTrue(lives(activity.gameView.effects.lives) > 0);
+        // A particle is one frame of the six-frame marker strip, scaled to the view.
+        assertTrue(activity.gameView.effects.dstRect.width() < screen.getWidth() / 4);
         touch(MotionEvent.ACTION_UP, 3);
         frame();
         assertTrue(game.touch.tapEffectShown[0] && game.touch.releaseEffectShown[0]);
@@ -141,6 +147,7 @@ public class GameScreenTest {
 
     @Test
     public void pauseStopsSoundAndFramesResumeRedraws() {
+        activity.getSharedPreferences("KemcoBilling", 0).edit().putString("256HASH_KEMCO", "tampered").commit();
         controller.pause();
         assertFalse(game.sound.enabled);
         int frames = game.frameCount;
@@ -152,6 +159,10 @@ public class GameScreenTest {
         assertFalse(activity.gameView.pendingRelease);
         assertTrue(game.sound.enabled);
         assertEquals(frames + 1, game.frameCount);
+        // The points, and so the hash warning, are read once after the resume, not every frame.
+        frame();
+        frame();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
