@@ -18,6 +18,7 @@ import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
@@ -33,6 +34,8 @@ public final class StoreService {
 
     /** Owned purchases by token: purchase JSON and signature. */
     private final LinkedHashMap<String, String[]> owned = new LinkedHashMap<>();
+    /** The key that signed each owned purchase, by token. */
+    private final HashMap<String, PrivateKey> signingKeys = new HashMap<>();
     private PrivateKey payingKey;
     private String pendingSku;
 
@@ -111,19 +114,16 @@ public final class StoreService {
         }
         String token = UUID.randomUUID().toString();
         String json;
-        String signature;
         try {
             json = new JSONObject().put("orderId", "GPA." + token).put("packageName", context.getPackageName())
                     .put("productId", sku).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
                     .put("purchaseToken", token).put("acknowledged", false).toString();
-            Signature signer = Signature.getInstance("SHA1withRSA");
-            signer.initSign(payingKey);
-            signer.update(json.getBytes());
-            signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
-        } catch (JSONException | GeneralSecurityException e) {
+        } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        String signature = sign(json, payingKey);
         owned.put(token, new String[]{json, signature});
+        signingKeys.put(token, payingKey);
         ArrayList<String> data = new ArrayList<>(List.of(json));
         ArrayList<String> signatures = new ArrayList<>(List.of(signature));
         return new Intent(ScreenReceiver.PURCHASES_UPDATED).putExtra("RESPONSE_CODE", 0)
@@ -141,7 +141,19 @@ public final class StoreService {
             return new BillingResult(8, "Item is not owned by the user.");
         }
         purchase[0] = purchase[0].replace("\"acknowledged\":false", "\"acknowledged\":true");
+        purchase[1] = sign(purchase[0], signingKeys.get(token));
         return ResultCodes.ok;
+    }
+
+    private static String sign(String json, PrivateKey key) {
+        try {
+            Signature signer = Signature.getInstance("SHA1withRSA");
+            signer.initSign(key);
+            signer.update(json.getBytes());
+            return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized List purchases() {

@@ -109,11 +109,11 @@ public class KemcoBillingBaseActivityTest {
     }
 
     /** Buys the first row: confirm, then the store's purchase screen as a device runs it. */
-    private void buyFirstRow() throws Exception {
+    private void buyFirstRow(String confirm) throws Exception {
         ListView list = shop.findViewById(R.id.abc);
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("100 points for the shop.", dialogMessage());
+        assertEquals(confirm, dialogMessage());
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(shop.purchasing);
         Intent proxy = shadowOf(shop).getNextStartedActivity();
@@ -142,24 +142,40 @@ public class KemcoBillingBaseActivityTest {
     @Test
     public void unpaidPurchaseLeavesTheListAndPaidOneAddsPoints() throws Exception {
         openShop("zalvatia_point_100");
-        buyFirstRow();
+        buyFirstRow("100 points for the shop.");
         assertFalse(shop.purchasing);
         assertNull(dialogMessage());
         assertEquals(0, store().getPointNow());
         assertEquals(1, shop.visibleIndexMap.size());
 
-        // The test signs with its own key and puts the public half where the app reads it.
+        payWithOwnKey();
+        buyFirstRow("100 points for the shop.");
+        assertEquals(100, store().getPointNow());
+        assertEquals("Points: 100 pt", title());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("100 pt"));
+        assertTrue(StoreService.SHARED.purchases().isEmpty());
+    }
+
+    /** The test signs with its own key and puts the public half where the app reads it. */
+    private void payWithOwnKey() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair keys = generator.generateKeyPair();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("android.publickey", Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
         StoreService.setPaying(keys.getPrivate());
-        buyFirstRow();
-        assertEquals(100, store().getPointNow());
-        assertEquals("Points: 100 pt", title());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("100 pt"));
-        assertTrue(StoreService.SHARED.purchases().isEmpty());
+    }
+
+    @Test
+    public void paidPremiumIsStillEntitledAfterTheModeTwoRestore() throws Exception {
+        openShop("zalvatia_premium");
+        payWithOwnKey();
+        buyFirstRow("Unlocks every chapter.");
+        assertTrue(BillingStore.getEntitledItems(app).contains("zalvatia_premium"));
+        store().startBilling();
+        Robolectric.buildActivity(KemcoBillingBaseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        settle();
+        assertTrue(BillingStore.getEntitledItems(app).contains("zalvatia_premium"));
     }
 
     @Test
@@ -170,7 +186,7 @@ public class KemcoBillingBaseActivityTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("android.publickey", Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
         StoreService.setPaying(generator.generateKeyPair().getPrivate());
-        buyFirstRow();
+        buyFirstRow("100 points for the shop.");
         assertEquals(0, store().getPointNow());
         assertTrue(dialogMessage().contains("\nERR\n"));
     }
