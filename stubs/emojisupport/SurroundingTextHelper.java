@@ -32,7 +32,7 @@ public final class SurroundingTextHelper {
             wideStart = Math.min(wideStart, editable.getSpanStart(mark));
             wideEnd = Math.max(wideEnd, editable.getSpanEnd(mark));
         }
-        if (wideStart == start && wideEnd == end) {
+        if (start == end || wideStart == start && wideEnd == end) {
             return false;
         }
         connection.beginBatchEdit();

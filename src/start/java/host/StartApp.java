@@ -177,6 +177,7 @@ public class StartApp {
             view.getLocationInWindow(at);
             TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.BLACK);
+            paint.linkColor = Color.BLUE;
             paint.setTextSize(22);
             CharSequence text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
             int width = Math.max(100, (view.getWidth() > 0 ? view.getWidth() : canvas.getWidth()) - 32);

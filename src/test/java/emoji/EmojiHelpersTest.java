@@ -100,9 +100,17 @@ public class EmojiHelpersTest {
         Selection.setSelection(edit.getText(), 0);
         assertTrue(listener.onKeyDown(edit, edit.getText(), KeyEvent.KEYCODE_FORWARD_DEL, down(KeyEvent.KEYCODE_FORWARD_DEL)));
         assertEquals("", edit.getText().toString());
+        // A flag is one emoji of two regional indicators.
+        edit.setText("go \uD83C\uDDEF\uD83C\uDDF5");
+        edit.setSelection(edit.length());
+        assertTrue(listener.onKeyDown(edit, edit.getText(), KeyEvent.KEYCODE_DEL, down(KeyEvent.KEYCODE_DEL)));
+        assertEquals("go ", edit.getText().toString());
 
         edit = markedEditText();
         EmojiInputConnection connection = new EmojiInputConnection(edit, edit.onCreateInputConnection(new EditorInfo()));
+        // Deleting nothing leaves the emoji before the cursor.
+        connection.deleteSurroundingText(0, 0);
+        assertEquals("a" + SMILE, edit.getText().toString());
         assertTrue(connection.deleteSurroundingText(1, 0));
         assertEquals("a", edit.getText().toString());
         assertTrue(connection.deleteSurroundingText(1, 0));

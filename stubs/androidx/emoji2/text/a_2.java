@@ -23,6 +23,10 @@ public final class a_2 {
         return (cp >= 0x1F000 && cp <= 0x1FAFF) || (cp >= 0x2600 && cp <= 0x27BF) || (cp >= 0x2B00 && cp <= 0x2BFF);
     }
 
+    static boolean isRegional(int cp) {
+        return cp >= 0x1F1E6 && cp <= 0x1F1FF;
+    }
+
     static boolean isJoined(int cp) {
         // Variation selector 16, combining keycap and zero width joiner continue a sequence.
         return cp == 0xFE0F || cp == 0x20E3 || cp == 0x200D || (cp >= 0x1F3FB && cp <= 0x1F3FF);
@@ -38,6 +42,10 @@ public final class a_2 {
             if (!isEmoji(cp)) {
                 i = end;
                 continue;
+            }
+            // Two regional indicators make one flag.
+            if (isRegional(cp) && end < n && isRegional(Character.codePointAt(text, end))) {
+                end += 2;
             }
             while (end < n) {
                 int next = Character.codePointAt(text, end);
