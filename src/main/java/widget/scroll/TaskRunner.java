@@ -190,7 +190,9 @@ public final class TaskRunner implements Runnable {
                 try {
                     ((Runnable) payload).run();
                 } catch (Exception e) {
-                    Log.isLoggable(LogTags.tag("Executor"), 6);
+                    if (Log.isLoggable(LogTags.tag("Executor"), 6)) {
+                        Log.e(LogTags.tag("Executor"), "Exception while executing runnable", e);
+                    }
                 }
                 break;
             }
@@ -270,8 +272,8 @@ public final class TaskRunner implements Runnable {
             }
             case 13: {
                 KemcoBillingBaseActivity a = ((BillingTask) payload).activity;
-                // Unlike case 14, this branch assumes progressDialog is non-null.
-                if (a.progressDialog.isShowing()) {
+                // As in case 14, progressDialog may already be cleared or never created.
+                if (a.progressDialog != null && a.progressDialog.isShowing()) {
                     a.progressDialog.dismiss();
                 }
                 a.showErrorDialog(a.getString(2131689603), true);

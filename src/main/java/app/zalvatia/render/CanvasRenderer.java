@@ -28,14 +28,14 @@ public final class CanvasRenderer {
     /**
      * These are the anchor bits the draw methods test. With none set, x/y is the top-left corner.
      * The center bits subtract half the width or height, and the right and bottom bits subtract
-     * the full size.
+     * the full size. No draw method tests the left and top bits, so they keep that corner.
      */
     public final int anchorHCenter = 1;
     public final int anchorVCenter = 2;
     public final int anchorRight = 4;
     public final int anchorBottom = 8;
-    public final int anchorLeft = 1;
-    public final int anchorTop = 2;
+    public final int anchorLeft = 16;
+    public final int anchorTop = 32;
     public boolean filterEnabled;
     public int clipLeft;
     public int clipTop;
@@ -260,14 +260,14 @@ public final class CanvasRenderer {
             }
             case 4: {
                 canvas.scale(-1.0f, -1.0f);
-                destRect.set((int) ((-(srcW + dx + offsetX)) * scaleFactor), (int) ((-(srcH + dy + offsetY)) * scaleFactor), (int) ((-(srcW + dx + offsetX)) * scaleFactor), (int) ((-(srcH + dy + offsetY)) * scaleFactor));
+                destRect.set((int) ((-(srcW + dx + offsetX)) * scaleFactor), (int) ((-(srcH + dy + offsetY)) * scaleFactor), (int) ((-(dx + offsetX)) * scaleFactor), (int) ((-(dy + offsetY)) * scaleFactor));
                 canvas.drawBitmap(bitmap, sourceRect, destRect, paint);
                 canvas.scale(-1.0f, -1.0f);
                 break;
             }
             case 3: {
                 canvas.scale(-1.0f, -1.0f);
-                destRect.set((int) ((-(srcW + dx + offsetX)) * scaleFactor), (int) ((-(srcH + dy + offsetY)) * scaleFactor), (int) ((-(srcW + dx + offsetX)) * scaleFactor), (int) ((-(srcH + dy + offsetY)) * scaleFactor));
+                destRect.set((int) ((-(srcW + dx + offsetX)) * scaleFactor), (int) ((-(srcH + dy + offsetY)) * scaleFactor), (int) ((-(dx + offsetX)) * scaleFactor), (int) ((-(dy + offsetY)) * scaleFactor));
                 canvas.drawBitmap(bitmap, sourceRect, destRect, paint);
                 canvas.scale(-1.0f, -1.0f);
                 break;

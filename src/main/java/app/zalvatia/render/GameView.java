@@ -235,7 +235,7 @@ public final class GameView extends View {
               canvas.drawBitmap(frames[game.frameIndex], offsetX, offsetY, null);
             } else {
               paint.setFilterBitmap(true);
-              canvas.drawBitmap(frames[0], srcRect, dstRect, paint);
+              canvas.drawBitmap(frames[game.frameIndex], srcRect, dstRect, paint);
             }
           }
           try {

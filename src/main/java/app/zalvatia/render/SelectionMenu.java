@@ -151,7 +151,7 @@ public final class SelectionMenu extends app.zalvatia.render.MenuBase {
             if (this.gridMode) {
                 for (int row = 0; row < this.visibleRows && row < this.itemCount; row++) {
                     for (int column = 0; column < this.columns; column++) {
-                        if ((this.columns >= 2 && this.itemCount < 2) || isVisibleCell(column, row)) {
+                        if ((this.columns >= 2 && this.itemCount < 2) || isVisibleCell(row, column)) {
                             setRect(this.columns * row + column, this.originX + (((this.cellWidth / 2) + 6) * column), (row * 40) + this.originY, this.cellWidth / 2, this.cellHeight / 2);
                         }
                     }

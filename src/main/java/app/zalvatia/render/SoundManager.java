@@ -128,8 +128,8 @@ public final class SoundManager
     }
 
     public final void stopEffects() {
-        for (int i = 1; i < 3; i += 1) {
-            if (players[i] == null) return;
+        for (int i = 1; i < players.length; i += 1) {
+            if (players[i] == null) continue;
             try {
                 players[i].stop();
                 players[i].setOnCompletionListener(null);

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.billing.ui.BillingStore;
+import app.billing.ui.BillingTask;
 import app.billing.ui.ItemListDialogFragment;
 
 import billingapi.StoreService;
@@ -189,6 +190,20 @@ public class KemcoBillingBaseActivityTest {
         buyFirstRow("100 points for the shop.");
         assertEquals(0, store().getPointNow());
         assertTrue(dialogMessage().contains("\nERR\n"));
+    }
+
+    @Test
+    public void waitShownAndClosedByAWorkerStillTimesOutWithItsMessage() throws Exception {
+        openShop("zalvatia_point_100");
+        // Both reach the UI thread as posts, so the wait closes before its timeout is dropped.
+        Thread worker = new Thread(() -> {
+            shop.runOnUiThread(new BillingTask(shop, "", 1));
+            shop.cancelPendingTask();
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(app.getString(R.string.response_timeout), dialogMessage());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -98,6 +99,39 @@ public class GameScreenTest {
     }
 
     @Test
+    public void regionsTurnHalfWayAndLeftTopAnchorsKeepTheCorner() {
+        Bitmap target = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        CanvasRenderer g = new CanvasRenderer(new Canvas[] {new Canvas(target)}, 64, 64);
+        Bitmap image = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        image.setPixel(3, 0, Color.BLUE);
+        image.setPixel(3, 1, Color.BLUE);
+        // Types 3 and 4 turn the region half way: its right column lands on the left.
+        g.drawBitmapRegion(image, 0, 0, 4, 2, 4, 5, 5, 0);
+        g.drawBitmapRegion(image, 0, 0, 4, 2, 3, 5, 10, 0);
+        for (int y : new int[] {10, 11, 20, 21}) {
+            assertEquals(Color.BLUE, target.getPixel(10, y));
+            assertEquals(Color.RED, target.getPixel(13, y));
+        }
+        g.drawImage(image, 10, 5, g.anchorLeft | g.anchorTop);
+        assertEquals(Color.RED, target.getPixel(20, 10));
+        assertEquals(Color.BLUE, target.getPixel(23, 11));
+    }
+
+    @Test
+    public void gridLayoutGivesRectsToFilledCellsOnly() {
+        SelectionMenu menu = new SelectionMenu(true);
+        menu.open(0, 0, 8, 3, 3, 1);
+        for (int i = 0; i < 7; i++) {
+            menu.addItem(i, "Item " + i);
+        }
+        menu.layoutByMode(3);
+        // Seven items in three columns: slots 0..6 are cells, 7 and 8 stay empty.
+        assertTrue(menu.itemRects[5][2] > 0);
+        assertEquals(0, menu.itemRects[7][2]);
+    }
+
+    @Test
     public void keysMoveAndChooseShopAndPrivacyEntries() {
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, GameEngine.menus[0].cursorIndex);
@@ -148,8 +182,13 @@ public class GameScreenTest {
     @Test
     public void pauseStopsSoundAndFramesResumeRedraws() {
         activity.getSharedPreferences("KemcoBilling", 0).edit().putString("256HASH_KEMCO", "tampered").commit();
+        // An effect plays in slot 2 while slot 1 is free.
+        game.sound.players[2] = new MediaPlayer();
+        game.sound.channelIds[0] = 3;
         controller.pause();
         assertFalse(game.sound.enabled);
+        assertNull(game.sound.players[2]);
+        assertEquals(-1, game.sound.channelIds[0]);
         int frames = game.frameCount;
         frame();
         assertEquals(frames, game.frameCount);
