@@ -18,6 +18,7 @@ import app.billing.ui.ItemInfo;
 import app.billing.ui.PaymentChecker;
 
 import game.kemco.billing.KemcoBillingBaseActivity;
+import game.kemco.billing.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -104,7 +105,7 @@ public final class HttpFetchTask extends AsyncTask {
                 if (response != null && !response.equals("")) {
                     if (response.equals("ERR") && !response.equals("=")) {
                         KemcoBillingBaseActivity activity = (KemcoBillingBaseActivity) host.activity;
-                        activity.showErrorDialog(activity.getString(2131689614), true);
+                        activity.showErrorDialog(activity.getString(R.string.store_list_error), true);
                         break;
                     }
                     // Entries are "id=price=points", separated by commas
@@ -162,7 +163,7 @@ public final class HttpFetchTask extends AsyncTask {
                     break;
                 }
                 KemcoBillingBaseActivity activity = (KemcoBillingBaseActivity) host.activity;
-                activity.showErrorDialog(activity.getString(2131689614), true);
+                activity.showErrorDialog(activity.getString(R.string.store_list_error), true);
                 break;
             }
             default: {

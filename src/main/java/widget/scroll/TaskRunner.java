@@ -28,6 +28,7 @@ import widget.ListWrapper;
 
 import game.kemco.billing.KemcoBillingBaseActivity;
 import game.kemco.eula2.ConsentActivity;
+import trial.kemco.hitpoint.zalvatia.R;
 
 import logging.LogTags;
 
@@ -265,7 +266,7 @@ public final class TaskRunner implements Runnable {
                 // runOnUiThread runs the task at once when already on the UI thread, so the
                 // message is posted before initBilling. From other threads, the order is not
                 // fixed.
-                String msg = a.getString(2131689583);
+                String msg = a.getString(R.string.age_check_done);
                 a.runOnUiThread(new BillingTask(a, msg, 1));
                 a.initBilling();
                 break;
@@ -276,7 +277,7 @@ public final class TaskRunner implements Runnable {
                 if (a.progressDialog != null && a.progressDialog.isShowing()) {
                     a.progressDialog.dismiss();
                 }
-                a.showErrorDialog(a.getString(2131689603), true);
+                a.showErrorDialog(a.getString(R.string.response_timeout), true);
                 break;
             }
             case 14: {
@@ -453,9 +454,9 @@ public final class TaskRunner implements Runnable {
                     holder.dialog = new AlertDialog.Builder((Activity) holder.activity, 5)
                             .setTitle("")
                             .setMessage((String) holder.content)
-                            .setPositiveButton(((Activity) holder.activity).getString(2131689532)
+                            .setPositiveButton(((Activity) holder.activity).getString(R.string.privacy_reset_yes)
                                     , new DialogActionListener(this, 1))
-                            .setNegativeButton(((Activity) holder.activity).getString(2131689531)
+                            .setNegativeButton(((Activity) holder.activity).getString(R.string.privacy_reset_no)
                                     , new PlaceholderDialogListener(0)).show();
                 }
                 break;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import game.kemco.billing.KemcoBillingBaseActivity;
+import game.kemco.billing.R;
 
 public final class PurchaseListAdapter
 extends BaseAdapter {
@@ -79,12 +80,12 @@ extends BaseAdapter {
                 }
                 if (f.items.size() > 0) {
                     AgeOption item = (AgeOption)f.items.get(position);
-                    TextView itemId_t = (TextView)v.findViewById(2131296444);
-                    if (itemId_t != null) {
-                        itemId_t.setText(Html.fromHtml(item.ageText));
+                    TextView label = v.findViewById(R.id.item_list_title);
+                    if (label != null) {
+                        label.setText(Html.fromHtml(item.ageText));
                     }
-                    if ((itemId_t = (TextView)v.findViewById(2131296445)) != null) {
-                        itemId_t.setText(Html.fromHtml(item.purchaseLimitText));
+                    if ((label = v.findViewById(R.id.item_list_detail)) != null) {
+                        label.setText(Html.fromHtml(item.purchaseLimitText));
                     }
                 }
                 return view;
@@ -106,24 +107,24 @@ extends BaseAdapter {
         }
         if (position < activity.visibleIndexMap.size()) {
             ItemInfo item = (ItemInfo)this.getItem((Integer)activity.visibleIndexMap.get(position));
-            if (view == null || view.findViewById(2131296372) == null || view.findViewById(2131296370).getVisibility() == 8 && item.icon != null || view.findViewById(2131296370).getVisibility() == 0 && item.icon == null) {
-                view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131492906, null);
+            if (view == null || view.findViewById(R.id.item_price) == null || view.findViewById(R.id.item_icon).getVisibility() == View.GONE && item.icon != null || view.findViewById(R.id.item_icon).getVisibility() == View.VISIBLE && item.icon == null) {
+                view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.item_row, null);
             }
             if (item != null) {
-                TextView nameText = (TextView)view.findViewById(2131296371);
-                TextView priceText = (TextView)view.findViewById(2131296372);
-                TextView descText = (TextView)view.findViewById(2131296373);
-                ImageView iconView = (ImageView)view.findViewById(2131296370);
+                TextView nameText = view.findViewById(R.id.item_name);
+                TextView priceText = view.findViewById(R.id.item_price);
+                TextView descText = view.findViewById(R.id.item_description);
+                ImageView iconView = view.findViewById(R.id.item_icon);
                 if (nameText != null) {
                     nameText.setText(item.name);
                 }
                 if (priceText != null) {
                     if (!BillingStore.isPremiumUnlocked(activity)) {
                         StringBuffer strBuf = new StringBuffer();
-                        strBuf.append(activity.getString(2131689584));
+                        strBuf.append(activity.getString(R.string.price_prefix));
                         strBuf.append(item.price);
-                        strBuf.append(activity.getString(2131689580));
-                        priceText.setText(item.priceText != null && !"".equals(item.priceText) ? item.priceText : (Math.ceil(item.price) != Math.floor(item.price) ? strBuf.toString() : activity.getString(2131689584) + (int)item.price + activity.getString(2131689580)));
+                        strBuf.append(activity.getString(R.string.price_suffix));
+                        priceText.setText(item.priceText != null && !"".equals(item.priceText) ? item.priceText : (Math.ceil(item.price) != Math.floor(item.price) ? strBuf.toString() : activity.getString(R.string.price_prefix) + (int)item.price + activity.getString(R.string.price_suffix)));
                     } else {
                         priceText.setText("");
                     }
@@ -134,19 +135,19 @@ extends BaseAdapter {
                     } else if (item.pointAmount <= 0) {
                         descText.setText("");
                     } else {
-                        descText.setText(activity.getString(2131689585) + item.pointAmount + activity.getString(2131689581));
+                        descText.setText(activity.getString(R.string.point_desc_prefix) + item.pointAmount + activity.getString(R.string.point_desc_suffix));
                     }
                 }
                 if (iconView != null) {
                     if (item.icon != null) {
                         iconView.setImageDrawable(item.icon);
                     } else {
-                        iconView.setVisibility(8);
+                        iconView.setVisibility(View.GONE);
                     }
                 }
             }
-        } else if (view == null || view.findViewById(2131296372) != null) {
-            view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131492902, null);
+        } else if (view == null || view.findViewById(R.id.item_price) != null) {
+            view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.item_empty_row, null);
         }
         return view;
     }
