@@ -58,7 +58,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 		default:
 			Context context = (Context) obj;
 			Intent rescueIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ComponentBase.getSetting(context, "sm_faq_url")));
-			rescueIntent.setFlags(1073741824);
+			rescueIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			context.startActivity(rescueIntent);
 			break;
 		}

@@ -16,6 +16,8 @@ import game.kemco.eula2.EulaActivity2;
 
 import java.util.Locale;
 
+import trial.kemco.hitpoint.zalvatia.R;
+
 import widget.scroll.TaskRunner;
 
 public final class PrivacyButtonListener implements View.OnClickListener {
@@ -108,7 +110,7 @@ public final class PrivacyButtonListener implements View.OnClickListener {
 		}
 		case 1: {
 			Activity ac2 = (Activity) h.activity;
-			String message = ac2.getString(2131689526);
+			String message = ac2.getString(R.string.privacy_reset_message);
 			ActivityHolder h2 = new ActivityHolder(9);
 			h2.activity = ac2;
 			h2.content = message;

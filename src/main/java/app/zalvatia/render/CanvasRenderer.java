@@ -81,13 +81,13 @@ public final class CanvasRenderer {
      * canvas pixels. A fresh Paint leaves the shared paint untouched.
      */
     public final int getStringWidth(final String str) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize((float) textSize);
         return (int) paint.measureText(str);
     }
 
     public final int getTextWidth(final String str) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize((float) textSize);
         return (int) paint.measureText(str);
     }

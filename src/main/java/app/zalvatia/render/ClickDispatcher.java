@@ -1,5 +1,6 @@
 package app.zalvatia.render;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -33,8 +34,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String text = inputEditText.m_edittext.getText().toString();
                 Intent intent = new Intent();
                 intent.putExtra("GETSTRING", text);
-                // -1 is Activity.RESULT_OK, so the text reaches the caller under "GETSTRING".
-                inputEditText.setResult(-1, intent);
+                // The text reaches the caller under "GETSTRING".
+                inputEditText.setResult(Activity.RESULT_OK, intent);
                 inputEditText.finish();
                 return;
             case 1:
@@ -65,8 +66,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intent intent2 = new Intent(eulaActivity2, EulaActivity2.targetActivity);
                 // Starts the target activity as FLAG_ACTIVITY_NEW_TASK with
                 // FLAG_ACTIVITY_CLEAR_TOP, then closes the EULA screen.
-                intent2.addFlags(268435456);
-                intent2.addFlags(67108864);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 eulaActivity2.startActivity(intent2);
                 eulaActivity2.finish();
                 return;

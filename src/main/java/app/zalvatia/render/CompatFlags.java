@@ -25,7 +25,7 @@ public abstract class CompatFlags {
 			androidx.activity.i_2 callback) {
 		// 1000000 is PRIORITY_OVERLAY, so this callback runs ahead of default-priority ones.
 		dispatcher.registerOnBackInvokedCallback(
-				1000000,
+				OnBackInvokedDispatcher.PRIORITY_OVERLAY,
 				callback);
 	}
 }

@@ -269,9 +269,9 @@ public final class GameView extends View {
     }
     // The low byte holds the action: 0 down, 5 pointer down, 1 up, 6 pointer up, 2 move, 3 cancel.
     // Bits 8..15 hold the pointer index.
-    switch (event.getAction() & 255) {
-    case 0:
-    case 5: {
+    switch (event.getAction() & MotionEvent.ACTION_MASK) {
+    case MotionEvent.ACTION_DOWN:
+    case MotionEvent.ACTION_POINTER_DOWN: {
       // Find the first free slot.
       for (slot = 0; slot < 5 && game.touch.pointerIds[slot] >= 0; slot++) {
       }
@@ -279,10 +279,10 @@ public final class GameView extends View {
       if (slot == 5) {
         return true;
       }
-      int pointerId = event.getPointerId((event.getAction() & 65280) >> 8);
+      int pointerId = event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
       // Converts view pixels to game coordinates by removing the offset and dividing by scale.
-      int x = (int)((event.getX((event.getAction() & 65280) >> 8) - offsetX) / scale);
-      int y = (int)((event.getY((event.getAction() & 65280) >> 8) - offsetY) / scale);
+      int x = (int)((event.getX((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) - offsetX) / scale);
+      int y = (int)((event.getY((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) - offsetY) / scale);
       game.touch.pointerIds[slot] = pointerId;
       game.touch.startX[slot] = x;
       game.touch.startY[slot] = y;
@@ -295,19 +295,19 @@ public final class GameView extends View {
       game.touch.moveCounts[slot] = 1;
       return true;
     }
-    case 1:
-    case 6: {
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_POINTER_UP: {
       int i = 0;
       while (true) {
         if (i >= 5) {
           return true;
         }
         // When only one pointer remains, every occupied slot is released, whatever its id.
-        if (game.touch.pointerIds[i] == event.getPointerId((event.getAction() & 65280) >> 8)
+        if (game.touch.pointerIds[i] == event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT)
             || event.getPointerCount() <= 1) {
-          event.getPointerId((event.getAction() & 65280) >> 8);
-          int x = (int)((event.getX((event.getAction() & 65280) >> 8) - offsetX) / scale);
-          int y = (int)((event.getY((event.getAction() & 65280) >> 8) - offsetY) / scale);
+          event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+          int x = (int)((event.getX((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) - offsetX) / scale);
+          int y = (int)((event.getY((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) - offsetY) / scale);
           if (game.touch.pointerIds[i] >= 0) {
             // A short press that barely moved counts as a tap.
             if (System.currentTimeMillis() - game.touch.downTimes[i] < 450
@@ -345,7 +345,7 @@ public final class GameView extends View {
         i++;
       }
     }
-    case 2: {
+    case MotionEvent.ACTION_MOVE: {
       slot = 0;
       while (true) {
         if (slot >= event.getPointerCount()) {
@@ -369,11 +369,11 @@ public final class GameView extends View {
         slot++;
       }
     }
-    case 3: {
+    case MotionEvent.ACTION_CANCEL: {
       int i = 0;
       while (i < 5) {
         // A cancel frees slots without raising tap, flick or release requests.
-        if (game.touch.pointerIds[i] == event.getPointerId((event.getAction() & 65280) >> 8)
+        if (game.touch.pointerIds[i] == event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT)
             || event.getPointerCount() <= 1) {
           if (game.touch.pointerIds[i] >= 0) {
             game.touch.pointerIds[i] = -1;

@@ -10,8 +10,8 @@ import android.os.VibrationEffect;
 
 public abstract class ReceiverCompat {
   public static VibrationEffect createShortVibration() {
-    // One-shot vibration of 100 ms; -1 selects the device's default amplitude.
-    return VibrationEffect.createOneShot(100L, -1);
+    // One-shot vibration of 100 ms at the device's default amplitude.
+    return VibrationEffect.createOneShot(100L, VibrationEffect.DEFAULT_AMPLITUDE);
   }
 
   public static void registerReceiver(

@@ -1,5 +1,6 @@
 package app.zalvatia.render;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.CombinedVibration;
@@ -150,11 +151,11 @@ public final class SoundManager
     public final void vibrate() {
         int sdk = android.os.Build.VERSION.SDK_INT;
         if (sdk >= 31) {
-            VibratorManager vm = (VibratorManager) context.getSystemService("vibrator_manager");
+            VibratorManager vm = (VibratorManager) context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
             if (vm != null)
                 vm.vibrate(CombinedVibration.createParallel(ReceiverCompat.createShortVibration()));
         } else {
-            Vibrator v = (Vibrator) context.getSystemService("vibrator");
+            Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if (v == null) return;
             if (sdk >= 26)
                 v.vibrate(ReceiverCompat.createShortVibration());

@@ -188,7 +188,7 @@ public class zalvatia_android extends Activity {
         store.setMarket(0);
         // 最大加算ポイント数の設定
         synchronized (store) {
-            SharedPreferences preferences = getSharedPreferences("KemcoBilling", 0);
+            SharedPreferences preferences = getSharedPreferences("KemcoBilling", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             // commit() writes synchronously, so MAX_POINT is stored as 12500 before billing
             // starts. The 15000 is only a default for a missing key.
@@ -197,7 +197,7 @@ public class zalvatia_android extends Activity {
             preferences.getInt("MAX_POINT", 15000);
         }
         // デバッグモードの設定
-        SharedPreferences.Editor editor = getSharedPreferences("KemcoBilling", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("KemcoBilling", Context.MODE_PRIVATE).edit();
         // Debug mode is forced off on every launch.
         editor.putBoolean("KB_IS_DEBUG", false);
         editor.commit();
