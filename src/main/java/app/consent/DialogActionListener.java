@@ -19,7 +19,7 @@ import widget.scroll.TaskRunner;
 
 public final class DialogActionListener implements DialogInterface.OnClickListener {
 
-	public final Object obj;
+	public final Object target;
 	public final int mode;
 
 	/*
@@ -28,21 +28,21 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 	 * 1 => delete consent data
 	 * other => open FAQ
 	 */
-	public DialogActionListener(Object obj, int mode) {
+	public DialogActionListener(Object target, int mode) {
 		this.mode = mode;
-		this.obj = obj;
+		this.target = target;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The type of obj depends on mode: ConsentActivity for 0, a TaskRunner holding an
+		// The type of target depends on mode: ConsentActivity for 0, a TaskRunner holding an
 		// ActivityHolder for 1, a Context otherwise; a mismatch throws ClassCastException.
 		switch (mode) {
 		case 0:
-			((ConsentActivity) obj).activity.finish();
+			((ConsentActivity) target).activity.finish();
 			break;
 		case 1:
-			Activity ac = (Activity) ((ActivityHolder) ((TaskRunner) obj).payload).activity;
+			Activity ac = (Activity) ((ActivityHolder) ((TaskRunner) target).payload).activity;
 			// Same preference file and key that PrivacyButtonListener reads; commit writes
 			// synchronously, before the consent screen is started again.
 			SharedPreferences pref = ac.getSharedPreferences(ac.getPackageName() + ".CONSENT_PARAMETERS", Context.MODE_PRIVATE);
@@ -56,7 +56,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 			ac.startActivity(new Intent(ac, ConsentActivity.class).putExtra("KEMCO_RESET", true));
 			break;
 		default:
-			Context context = (Context) obj;
+			Context context = (Context) target;
 			Intent rescueIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ComponentBase.getSetting(context, "sm_faq_url")));
 			rescueIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			context.startActivity(rescueIntent);

@@ -19,7 +19,7 @@ public final class BufferSlot {
     /**
      * shorts must be set first; after reset() it is null and this throws.
      */
-    public void load(int i) {
-        this.value = this.shorts[i];
+    public void load(int index) {
+        this.value = this.shorts[index];
     }
 }

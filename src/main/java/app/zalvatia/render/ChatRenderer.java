@@ -27,8 +27,8 @@ public final class ChatRenderer extends MenuBase {
      * Keeps scrollOffset within 0 to lineCount-15, and at 0 with 15 lines or fewer; e.g. 40 lines,
      * offset 30, scroll 5 clamps to 25.
      */
-    public void scroll(int i) {
-        this.scrollOffset += i;
+    public void scroll(int amount) {
+        this.scrollOffset += amount;
         if (this.scrollOffset + 15 > this.lineCount) {
             this.scrollOffset = this.lineCount - 15;
         }
@@ -38,18 +38,18 @@ public final class ChatRenderer extends MenuBase {
     }
 
     // Line markup: "%cs:" plus a colour code starts a coloured run, "%ce" ends it; "sss:" plus a number prefixes an icon.
-    public void draw(CanvasRenderer canvasRenderer, SlotTable slotTable, int i, String str, short[][] palette, Bitmap[] bitmapArr) {
+    public void draw(CanvasRenderer canvasRenderer, SlotTable slotTable, int x, String playerName, short[][] palette, Bitmap[] icons) {
         // Row baselines start at 30 and step 18 pixels: rows 0, 1 and 14 sit at 30, 48 and 282.
-        for (int i2 = 0; i2 < 15; i2++) {
-            int i3 = (i2 * 18) + 30;
+        for (int row = 0; row < 15; row++) {
+            int y = (row * 18) + 30;
             // Every slot from scrollOffset to scrollOffset+14 must hold a non-null string; empty
             // ones draw nothing.
-            String line = this.lines[this.scrollOffset + i2];
+            String line = this.lines[this.scrollOffset + row];
             if (!line.equals("")) {
                 // The placeholder is replaced before markup is parsed, so the widths below use the
                 // real name.
                 if (line.indexOf("<playerName>") >= 0) {
-                    line = SlotTable.replaceAll(line, "<playerName>", str);
+                    line = SlotTable.replaceAll(line, "<playerName>", playerName);
                 }
                 canvasRenderer.setRgb(66, 16, 0);
                 if (line.indexOf("%cs:") >= 0) {
@@ -62,7 +62,7 @@ public final class ChatRenderer extends MenuBase {
                     // characters there are parsed after dropping colons and spaces, e.g. "12:"
                     // gives 12.
                     String stripped = SlotTable.replaceAll(line, "%cs:", "");
-                    canvasRenderer.drawString(i, i3, 0, stripped.substring(0, colorStart));
+                    canvasRenderer.drawString(x, y, 0, stripped.substring(0, colorStart));
                     String codeText = stripped.substring(colorStart, colorStart + 3);
                     if (codeText.indexOf(":") >= 0) {
                         codeText = SlotTable.replaceAll(codeText, ":", "");
@@ -85,11 +85,11 @@ public final class ChatRenderer extends MenuBase {
                     if (rest.indexOf("%ce") >= 0) {
                         int colorEnd = rest.indexOf("%ce");
                         String colored = rest.substring(0, colorEnd);
-                        canvasRenderer.drawString(i + stringWidth, i3, 0, colored);
+                        canvasRenderer.drawString(x + stringWidth, y, 0, colored);
                         canvasRenderer.setRgb(66, 16, 0);
-                        canvasRenderer.drawString(i + stringWidth + (canvasRenderer.getStringWidth(colored) / scale), i3, 0, rest.substring(colorEnd + 3));
+                        canvasRenderer.drawString(x + stringWidth + (canvasRenderer.getStringWidth(colored) / scale), y, 0, rest.substring(colorEnd + 3));
                     } else {
-                        canvasRenderer.drawString(i + stringWidth, i3, 0, rest);
+                        canvasRenderer.drawString(x + stringWidth, y, 0, rest);
                     }
                 } else {
                     // The icon marker must begin the line with a number in the first six
@@ -100,10 +100,10 @@ public final class ChatRenderer extends MenuBase {
                         if (iconCode.indexOf("sss:") >= 0) {
                             iconCode = SlotTable.replaceAll(iconCode, "sss:", "");
                         }
-                        canvasRenderer.drawImage(bitmapArr[267 + Math.abs(Integer.parseInt(iconCode))], i, i3, 0);
-                        canvasRenderer.drawString(i + 12, i3, 0, line.substring(6));
+                        canvasRenderer.drawImage(icons[267 + Math.abs(Integer.parseInt(iconCode))], x, y, 0);
+                        canvasRenderer.drawString(x + 12, y, 0, line.substring(6));
                     } else {
-                        canvasRenderer.drawString(i, i3, 0, line);
+                        canvasRenderer.drawString(x, y, 0, line);
                     }
                 }
             }

@@ -19,16 +19,16 @@ public final class TransformState extends ComponentBase {
      * Op 0 adds to x, 1 adds to offset, 4 multiplies scale; ops 2, 3 and any other value change
      * nothing.
      */
-    public void update(int i, int i2) {
-        switch (i) {
+    public void update(int op, int amount) {
+        switch (op) {
             case 0:
-                this.x += i2;
+                this.x += amount;
                 return;
             case 1:
-                this.offset += i2;
+                this.offset += amount;
                 return;
             case 4:
-                this.scale *= i2;
+                this.scale *= amount;
                 return;
             case 2:
             case 3:

@@ -497,10 +497,10 @@ public class ConsentActivity extends Activity {
 				}
 				this.activity.startActivity(newActivity);
 			} else {
-				String tagDir = bundle.getString(RESOURCE_AUTHACTIVITY);
+				String authActivityName = bundle.getString(RESOURCE_AUTHACTIVITY);
 				Class<?> authActivity =
 					Class.forName(
-						tagDir,
+						authActivityName,
 						false,
 						this.activity.getClassLoader()
 					);
@@ -540,7 +540,7 @@ public class ConsentActivity extends Activity {
 	 * Returns {first non-empty line, remaining lines each ending in "\n"}. For example, "a\nb"
 	 * gives {"a", "b\n"}, and empty input gives {"", ""}.
 	 */
-	public static String[] splitFirstLine(String arg1) {
+	public static String[] splitFirstLine(String text) {
 
 		final String TAG_EMPTY = "";
 		final String TAG_NEWLINE = "\n";
@@ -548,7 +548,7 @@ public class ConsentActivity extends Activity {
 		String[] retData = {TAG_EMPTY, TAG_EMPTY};
 		try {
 			ByteArrayInputStream homeIn =
-				new ByteArrayInputStream(arg1.getBytes("utf-8"));
+				new ByteArrayInputStream(text.getBytes("utf-8"));
 			BufferedReader homeRead =
 				new BufferedReader(
 					new InputStreamReader(
@@ -574,10 +574,10 @@ public class ConsentActivity extends Activity {
 	}
 
 	/**
-	 * Returns the lines from the first one containing arg2 up to and including the first later
-	 * "<!--end-->" line. It returns "" if arg2 is never found.
+	 * Returns the lines from the first one containing header up to and including the first later
+	 * "<!--end-->" line. It returns "" if header is never found.
 	 */
-	public final String extractSection(String arg1, String arg2) {
+	public final String extractSection(String text, String header) {
 
 		final String TAG_EMPTY = "";
 		final String TAG_NEWLINE = "\n";
@@ -587,7 +587,7 @@ public class ConsentActivity extends Activity {
 
 		try {
 			ByteArrayInputStream homeIn =
-				new ByteArrayInputStream(arg1.getBytes("utf-8"));
+				new ByteArrayInputStream(text.getBytes("utf-8"));
 			BufferedReader homeRead =
 				new BufferedReader(
 					new InputStreamReader(
@@ -600,7 +600,7 @@ public class ConsentActivity extends Activity {
 			String line;
 
 			while ((line = homeRead.readLine()) != null) {
-				if (line.indexOf(arg2) != -1) {
+				if (line.indexOf(header) != -1) {
 					processingFlag = true;
 				}
 				if (processingFlag == true) {

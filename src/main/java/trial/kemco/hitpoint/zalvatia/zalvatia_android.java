@@ -84,10 +84,10 @@ public class zalvatia_android extends Activity {
         int versionCode = Build.VERSION.SDK_INT;
         gameView = null;
         GameView gameview = new GameView(this);
-        final Bitmap abitmap[] = new Bitmap[2];
-        gameview.frames = abitmap;
-        final Canvas acanvas[] = new Canvas[2];
-        gameview.backCanvases = acanvas;
+        final Bitmap frames[] = new Bitmap[2];
+        gameview.frames = frames;
+        final Canvas backCanvases[] = new Canvas[2];
+        gameview.backCanvases = backCanvases;
         gameview.paused = false;
         gameview.pendingRelease = false;
         gameview.lastSlotX = new int[5];
@@ -135,24 +135,24 @@ public class zalvatia_android extends Activity {
         // 1,454,080 bytes but has no alpha.
         if(versionCode >= 26)
         {
-            abitmap[0] = Bitmap.createBitmap(1136 , 640 , Bitmap.Config.ARGB_8888);
+            frames[0] = Bitmap.createBitmap(1136 , 640 , Bitmap.Config.ARGB_8888);
         }else{
-            abitmap[0] = Bitmap.createBitmap(1136 , 640 , Bitmap.Config.RGB_565);
+            frames[0] = Bitmap.createBitmap(1136 , 640 , Bitmap.Config.RGB_565);
         }
-        acanvas[0] = new Canvas(abitmap[0]);
+        backCanvases[0] = new Canvas(frames[0]);
 
         // The engine receives both canvas slots, but only slot 0 is filled; slot 1 stays null.
-        GameEngine gameengine = new GameEngine(acanvas , this , width , height);
+        GameEngine gameengine = new GameEngine(backCanvases , this , width , height);
         gameview.game = gameengine;
         gameengine.mode = 0;
-        gameengine.graphics.setCanvas(acanvas[0]);
+        gameengine.graphics.setCanvas(backCanvases[0]);
         System.gc();
 
         gameview.game.graphics.filterEnabled = (gameview.game.SDK_INT == 0);
         gameview.paint = new Paint();
         gameview.paint.setAntiAlias(true);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.texas);
-        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.shacho);
+        Bitmap sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.texas);
+        Bitmap markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shacho);
 
         EffectRenderer effectRenderer = new EffectRenderer();
         effectRenderer.frames = new Bitmap[6];
@@ -164,8 +164,8 @@ public class zalvatia_android extends Activity {
         effectRenderer.vxs = new int[256];
         effectRenderer.vys = new int[256];
         effectRenderer.lives = new int[256];
-        effectRenderer.sourceBitmap = bitmap;
-        effectRenderer.markerBitmap = bitmap1;
+        effectRenderer.sourceBitmap = sourceBitmap;
+        effectRenderer.markerBitmap = markerBitmap;
         effectRenderer.paint = new Paint();
         effectRenderer.paint.setAntiAlias(true);
         effectRenderer.stage = 0;
@@ -510,20 +510,20 @@ public class zalvatia_android extends Activity {
     @SuppressWarnings("deprecation")
     @Override
     public final boolean onKeyDown(
-        final int i
-        ,final KeyEvent keyevent
+        final int keyCode
+        ,final KeyEvent event
         ) {
 
         if (null == game) {
 
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
 
         if (gameView == null && game == null) {
 
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
-        switch(i) {
+        switch(keyCode) {
             case KeyEvent.KEYCODE_BACK :
             case KeyEvent.KEYCODE_MENU :
             case KeyEvent.KEYCODE_ENTER :
@@ -541,9 +541,9 @@ public class zalvatia_android extends Activity {
             // but change no state. The cancel path below sets keyState[6] itself.
             if (0 == game.keyState[6]) {
 
-                final String proper_noun_1[] = GameEngine.softKeyLabels;
-                final boolean ai5[] = game.inputFlags;
-                switch(i)
+                final String softKeyLabels[] = GameEngine.softKeyLabels;
+                final boolean inputFlags[] = game.inputFlags;
+                switch(keyCode)
                 {
                     case KeyEvent.KEYCODE_DPAD_UP :
                         game.keyState[7] = 4096;
@@ -584,8 +584,8 @@ public class zalvatia_android extends Activity {
                     case KeyEvent.KEYCODE_MENU : //menu ボタンに対して
                         // Menu acts as button X only when the first soft key label matches one of
                         // the three listed labels; otherwise the press is consumed with no effect.
-                        if (GameEngine.differs(proper_noun_1[0], "\uff92\uff86\uff6d\uff70") && GameEngine.differs(proper_noun_1[0], "\u30e1\u30cb\u30e5\u30fc")
-                                && GameEngine.differs(proper_noun_1[0], "Menu")) {
+                        if (GameEngine.differs(softKeyLabels[0], "\uff92\uff86\uff6d\uff70") && GameEngine.differs(softKeyLabels[0], "\u30e1\u30cb\u30e5\u30fc")
+                                && GameEngine.differs(softKeyLabels[0], "Menu")) {
                             return true;
                         }
                         game.keyState[7] = 131072;
@@ -598,7 +598,7 @@ public class zalvatia_android extends Activity {
                         // the direction keys also update heldDirection.
                         game.keyState[7] = 0x10000;
                         game.keyState[8] &= -65537;
-                        ai5[0] = true;
+                        inputFlags[0] = true;
                         break;
                         
                     case KeyEvent.KEYCODE_BACK :
@@ -608,8 +608,8 @@ public class zalvatia_android extends Activity {
                         // menu: a type 101 menu moves its cursor to 1 and confirms; other menus
                         // move to 1 only after further label checks, one of them against the three
                         // listed second-item labels.
-                        if (GameEngine.differs(proper_noun_1[0], "\u623B\u308B") && GameEngine.differs(proper_noun_1[0], "\u7D42\u4E86")
-                                && GameEngine.differs(proper_noun_1[0], "Back") && GameEngine.differs(proper_noun_1[0], "End")) {
+                        if (GameEngine.differs(softKeyLabels[0], "\u623B\u308B") && GameEngine.differs(softKeyLabels[0], "\u7D42\u4E86")
+                                && GameEngine.differs(softKeyLabels[0], "Back") && GameEngine.differs(softKeyLabels[0], "End")) {
                             // keyState[24] indexes GameEngine.menus; it must be below 6 and point
                             // at a non-null menu whenever it is non-negative.
                             if (game.keyState[24] >= 0) {
@@ -620,7 +620,7 @@ public class zalvatia_android extends Activity {
                                     game.keyState[7] = 65536;
                                     game.keyState[8] &= -65537;
                                     game.cancelPressed = true;
-                                } else if (!GameEngine.differs(proper_noun_1[0], "")
+                                } else if (!GameEngine.differs(softKeyLabels[0], "")
                                     && (!GameEngine.differs(GameEngine.menus[game.keyState[24]].itemLabels[1], "\u3044\u3044\u3048") || !GameEngine.differs(GameEngine.menus[game.keyState[24]].itemLabels[1], "NO") || !GameEngine.differs(
                                     GameEngine.menus[game.keyState[24]].itemLabels[1], "No"))) {
                                     GameEngine.menus[game.keyState[24]].cursorIndex = 1;
@@ -633,7 +633,7 @@ public class zalvatia_android extends Activity {
                             game.keyState[8] &= -131073;
                         }
                         // Set for every back or delete press, whichever branch ran.
-                        ai5[1] = true;
+                        inputFlags[1] = true;
                         break;
 
                     default :
@@ -646,24 +646,24 @@ public class zalvatia_android extends Activity {
             }
             return true;
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public final boolean onKeyUp(
-            final int i
-            ,final KeyEvent keyevent
+            final int keyCode
+            ,final KeyEvent event
     ) {
 
         if(null == game) {
-            return super.onKeyUp(i, keyevent);
+            return super.onKeyUp(keyCode, event);
         }
 
         if (gameView == null && game == null) {
 
-            return super.onKeyUp(i, keyevent);
+            return super.onKeyUp(keyCode, event);
         }
-        switch(i)
+        switch(keyCode)
         {
         case KeyEvent.KEYCODE_BACK :
         case KeyEvent.KEYCODE_MENU :
@@ -678,7 +678,7 @@ public class zalvatia_android extends Activity {
         case KeyEvent.KEYCODE_DPAD_LEFT :
         case KeyEvent.KEYCODE_DPAD_RIGHT :
         case KeyEvent.KEYCODE_DPAD_CENTER :
-            switch(i) {
+            switch(keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP :
                     game.heldDirection &= -4097;
                     game.keyState[8] |= 4096;
@@ -706,7 +706,7 @@ public class zalvatia_android extends Activity {
             game.keyState[17] = 0;
             return true;
         }
-        return super.onKeyUp(i, keyevent);
+        return super.onKeyUp(keyCode, event);
     }
     @Override
     public final void onPause()
@@ -721,15 +721,15 @@ public class zalvatia_android extends Activity {
                 SoundManager sound = gameengine.sound;
                 if (sound != null) {
                     sound.enabled = false;
-                    int i;
+                    int position;
                     // The music position counts as 0 when channel 0 is flagged busy or no player
                     // exists. It must be read before stopMusic().
                     if (sound.channelBusy[0] == 1 || sound.players[0] == null) {
-                        i = 0;
+                        position = 0;
                     } else {
-                        i = sound.players[0].getCurrentPosition();
+                        position = sound.players[0].getCurrentPosition();
                     }
-                    game.musicPosition = i;
+                    game.musicPosition = position;
                     game.sound.stopMusic();
                     SoundManager effects = game.sound;
                     // Active effect streams are stopped by id and marked -1, which is the same
@@ -814,7 +814,7 @@ public class zalvatia_android extends Activity {
     }
 
     @Override
-    public final void onActivityResult(int requestCode, int result_code, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Only request code 1 is handled, and the result code is ignored.
         switch (requestCode) {
