@@ -41,7 +41,7 @@ public final class ConsentJsBridge {
     
     // Entries are "language:result" joined by "#". An earlier entry for the same language is kept,
     // so agreeing twice adds a second one.
-    ArrayList<String> consentEntries = new ArrayList<String>(Arrays.asList(((String) store.consentStatus).split("#")));
+    ArrayList<String> consentEntries = new ArrayList<String>(Arrays.asList(store.consentStatus.split("#")));
     consentEntries.add(language + ":" + result);
     
     String updatedConsent = "";
@@ -50,14 +50,14 @@ public final class ConsentJsBridge {
       
       // Drops empty entries, e.g. the single "" that splitting a blank status produces.
       if (!entry.equals("")) {
-        updatedConsent = MathUtils.appendTwoStrings(new StringBuilder().append(updatedConsent), (String) consentEntries.get(i), "#");
+        updatedConsent = MathUtils.appendTwoStrings(new StringBuilder().append(updatedConsent), entry, "#");
       }
     }
 
     store.consentStatus = updatedConsent;
 
-    String consent = (String) store.consentStatus;
-    SharedPreferences pref = (SharedPreferences) store.preferences;
+    String consent = store.consentStatus;
+    SharedPreferences pref = store.preferences;
 
     SharedPreferences.Editor edit = pref.edit();
     edit.putString("CONSENT_STATUS", consent);
@@ -82,7 +82,6 @@ public final class ConsentJsBridge {
     String eulaConsent = act.eulaConsent;
     String language = act.language;
 
-    EulaActivity2.targetActivity = EulaActivity2.targetActivity;
     Intent intent = new Intent(activity, EulaActivity2.class);
     // The target class travels in a static field, not in the intent.
     EulaActivity2.targetActivity = activity.getClass();

@@ -39,6 +39,6 @@ public final class ConsentSetup {
         }
 
         // Posted last, once every field is set, because the runnable receives this instance.
-        this.activity.runOnUiThread((Runnable) new TaskRunner(this, 17));
+        this.activity.runOnUiThread(new TaskRunner(this, 17));
     }
 }

@@ -48,7 +48,6 @@ public final class CanvasRenderer {
      * applies the size-based factor.
      */
     public CanvasRenderer(Canvas[] canvasArray, int width, int height) {
-        int[][] grid = new int[32][3];
         needsFilter = false;
         canvasIndex = 0;
         scale = 2;

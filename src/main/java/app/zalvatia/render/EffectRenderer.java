@@ -47,12 +47,6 @@ public final class EffectRenderer {
       }
       this.xs[i] += this.vxs[i];
       this.ys[i] += this.vys[i];
-      int j = 0;
-      while (j < MAX_PARTICLES) {
-        // Reads every slot; the value is not used.
-        int life = this.lives[j];
-        ++j;
-      }
       // Life runs 5, 4, 3, 2, 1, 0 over five calls. At 0 the slot is skipped here and can be
       // reused by spawnParticle.
       --this.lives[i];

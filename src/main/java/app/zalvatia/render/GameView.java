@@ -219,7 +219,6 @@ public final class GameView extends View {
           pendingRelease = false;
         }
         game.update();
-        int previousPage = game.page;
         game.render(backCanvases);
         game.frameIndex = game.screen.bufferIndex;
         game.afterRender();
@@ -305,7 +304,6 @@ public final class GameView extends View {
         // When only one pointer remains, every occupied slot is released, whatever its id.
         if (game.touch.pointerIds[i] == event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT)
             || event.getPointerCount() <= 1) {
-          event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
           int x = (int)((event.getX((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) - offsetX) / scale);
           int y = (int)((event.getY((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) - offsetY) / scale);
           if (game.touch.pointerIds[i] >= 0) {

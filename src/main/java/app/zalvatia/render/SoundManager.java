@@ -47,7 +47,6 @@ public final class SoundManager
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        MediaPlayer music = players[0];
     }
 
     /**

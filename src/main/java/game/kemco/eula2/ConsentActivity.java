@@ -20,7 +20,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -80,9 +79,8 @@ public class ConsentActivity extends Activity {
 		this.consentStore = store;
 
 		this.setContentView(R.layout.consent_activity);
-		LinearLayout consent_activity = (LinearLayout) this.findViewById(R.id.consent_activity);
 
-		this.webView = (WebView) this.findViewById(R.id.webview);
+		this.webView = this.findViewById(R.id.webview);
 
 		// Both start empty, so the version-merge block in loadConsentState runs only on a call
 		// after an earlier call has loaded them.
@@ -90,8 +88,7 @@ public class ConsentActivity extends Activity {
 		this.eulaConsent = "";
 
 		String selectableLanguage = ConsentStore.getConsentVersion(this.activity);
-		ConsentSetup consentSetup =
-			new ConsentSetup(this, activity, selectableLanguage);
+		new ConsentSetup(this, activity, selectableLanguage);
 
 		return;
 	}
@@ -218,7 +215,6 @@ public class ConsentActivity extends Activity {
 				String[] pListOld;
 				String[] pSetData;
 				String consentData;
-				String idOld;
 				String consent;
 				String id;
 				int i;
@@ -241,19 +237,17 @@ public class ConsentActivity extends Activity {
 									if (pSetData[0].equals(pListOld[0]) == false) {
 										consentStore.resetConsent(pSetData[1]);
 									}
-									idOld = authStatePageOld[j];
 									authStatePageOld[j] = DEFINE_NEWITEM;
 								}
 							}
 						}
-						consent = authStatePageList[i];
 						consentData = extractSection(
 							pageAllConsentData,
 							TAG_FILE_HEAD_PAGE + pSetData[1] + TAG_EXT
 						);
 						id = pSetData[1];
 						consentName = DEFINE_CONSENT + id;
-						shareEditor = ((SharedPreferences) this.consentStore.preferences).edit();
+						shareEditor = this.consentStore.preferences.edit();
 						shareEditor.putString(
 							consentName,
 							consentData
@@ -277,7 +271,7 @@ public class ConsentActivity extends Activity {
 				}
 				id = consent;
 				id = id + pageVer;
-				shareEditor = ((SharedPreferences) this.consentStore.preferences).edit();
+				shareEditor = this.consentStore.preferences.edit();
 				shareEditor.putString(
 					DEFINE_CONSENT_VER,
 					id
@@ -295,7 +289,6 @@ public class ConsentActivity extends Activity {
 				String[] pListOld;
 				String[] pSetData;
 				String consentData;
-				String idOld;
 				String consent;
 				String id;
 				int i;
@@ -315,19 +308,17 @@ public class ConsentActivity extends Activity {
 									if (pSetData[0].equals(pListOld[0]) == false) {
 										this.consentStore.resetConsent(pSetData[1]);
 									}
-									idOld = authStateEulaOldList[j];
 									authStateEulaOldList[j] = DEFINE_NEWITEM;
 								}
 							}
 						}
-						consent = authStateEulaList[i];
 						consentData = extractSection(
 							pAllConsentData,
 							TAG_FILE_HEAD_EULA + pSetData[1] + TAG_EXT
 						);
 						id = pSetData[1];
 						consentName = DEFINE_PP_HTML + id;
-						shareEditor = ((SharedPreferences) this.consentStore.preferences).edit();
+						shareEditor = this.consentStore.preferences.edit();
 						shareEditor.putString(
 							consentName,
 							consentData
@@ -351,7 +342,7 @@ public class ConsentActivity extends Activity {
 				}
 				id = consent;
 				id = id + eulaVer;
-				shareEditor = ((SharedPreferences) this.consentStore.preferences).edit();
+				shareEditor = this.consentStore.preferences.edit();
 				String keyName = "PP_VERSION";
 				shareEditor.putString(
 					keyName,

@@ -13,11 +13,9 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import java.util.WeakHashMap;
 
 import view.ViewRequestHelper;
 import view.ViewInsetsHelper;
-import views.ViewPropertyCache;
 
 /**
  * Shows privacy-policy HTML passed in the intent, with a close button.
@@ -61,7 +59,7 @@ public class EulaActivity2 extends Activity {
 			)
 		);
 
-		Button closebt = (Button) findViewById(
+		Button closebt = findViewById(
 			getResources().getIdentifier(
 				NM_WIDGET_BUTTON,
 				NM_ID,
@@ -76,7 +74,7 @@ public class EulaActivity2 extends Activity {
 
 		closebt.setOnClickListener(new ClickDispatcher(this, 4));
 
-		WebView webView = (WebView) findViewById(
+		WebView webView = findViewById(
 			getResources().getIdentifier(
 				NM_WIDGET_WEBVIEW,
 				NM_ID,
@@ -96,7 +94,6 @@ public class EulaActivity2 extends Activity {
 
 		View root = findViewById(android.R.id.content);
 		InsetsListener insetsListener = new InsetsListener(5);
-		WeakHashMap propertyCache = ViewPropertyCache.cache;
 		// The insets listener is attached to the content root, then insets are requested so it
 		// runs right away.
 		ViewInsetsHelper.setInsetsListener(

@@ -40,8 +40,8 @@ public class InputEditText extends Activity
         else	{
 	        setContentView(trial.kemco.hitpoint.zalvatia.R.layout.activity_input_edit_text_en);       	
         }
-        m_edittext = (EditText)findViewById(trial.kemco.hitpoint.zalvatia.R.id.editText1);
-        m_button = (Button)findViewById(trial.kemco.hitpoint.zalvatia.R.id.insertbutton1);
+        m_edittext = findViewById(trial.kemco.hitpoint.zalvatia.R.id.editText1);
+        m_button = findViewById(trial.kemco.hitpoint.zalvatia.R.id.insertbutton1);
         m_edittext.setText(m_InitialStr);
         m_edittext.setInputType(InputType.TYPE_CLASS_TEXT);
         // Only the hint text changes. No length limit is applied to the field here.

@@ -80,7 +80,6 @@ public class zalvatia_android extends Activity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        getPackageName();
         int versionCode = Build.VERSION.SDK_INT;
         gameView = null;
         GameView gameview = new GameView(this);
