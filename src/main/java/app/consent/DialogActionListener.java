@@ -46,9 +46,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 			// Same preference file and key that PrivacyButtonListener reads; commit writes
 			// synchronously, before the consent screen is started again.
 			SharedPreferences pref = ac.getSharedPreferences(ac.getPackageName() + ".CONSENT_PARAMETERS", Context.MODE_PRIVATE);
-			SharedPreferences.Editor e = pref.edit();
-			e.putString("CONSENT_STATUS","");
-			e.commit();
+			SharedPreferences.Editor editor = pref.edit();
+			editor.putString("CONSENT_STATUS","");
+			editor.commit();
 
 			ConsentStore.clearConsent(ac);
 

@@ -38,12 +38,12 @@ public final class PrivacyButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityHolder h = this.state;
+		ActivityHolder holder = this.state;
 
-		// Every mode dismisses h.dialog if set; it must be an AlertDialog or null.
+		// Every mode dismisses holder.dialog if set; it must be an AlertDialog or null.
 		switch (this.action) {
 		case 0: {
-			Activity ac = (Activity) h.activity;
+			Activity ac = (Activity) holder.activity;
 			Class targetActivityBefore = EulaActivity2.targetActivity;
 			//open Privacy Policy
 			Context context = ac.getApplicationContext();
@@ -102,29 +102,29 @@ public final class PrivacyButtonListener implements View.OnClickListener {
 			intent.putExtra("KEMCO_PRIVACY_POLICY_LANGUAGE",language);
 			ac.startActivity(intent);
 			
-			Dialog dialog = (AlertDialog) h.dialog;
+			Dialog dialog = (AlertDialog) holder.dialog;
 			if (dialog != null) {
 				dialog.dismiss();
 			}
 			break;
 		}
 		case 1: {
-			Activity ac2 = (Activity) h.activity;
+			Activity ac2 = (Activity) holder.activity;
 			String message = ac2.getString(R.string.privacy_reset_message);
-			ActivityHolder h2 = new ActivityHolder(9);
-			h2.activity = ac2;
-			h2.content = message;
+			ActivityHolder messageHolder = new ActivityHolder(9);
+			messageHolder.activity = ac2;
+			messageHolder.content = message;
 			// Posted to the UI thread with a fresh ActivityHolder carrying the message.
-			ac2.runOnUiThread(new TaskRunner(h2, 19));
+			ac2.runOnUiThread(new TaskRunner(messageHolder, 19));
 			
-			Dialog dialog = (AlertDialog) h.dialog;
+			Dialog dialog = (AlertDialog) holder.dialog;
 			if (dialog != null) {
 				dialog.dismiss();
 			}
 			break;
 		}
 		default: {
-			Dialog dialog = (AlertDialog) h.dialog;
+			Dialog dialog = (AlertDialog) holder.dialog;
 			if (dialog != null) {
 				dialog.dismiss();
 			}

@@ -500,9 +500,9 @@ public final class CanvasRenderer {
      * 312, and imageB sits 57 logical units to its right. Both images keep their own pixel size,
      * not multiplied by scale.
      */
-    public final void drawDualBitmaps(final Bitmap imageA, final Bitmap imageB, int y1, final boolean isCenteredA,
-                          int y2, final boolean isCenteredB, int y3,
-                          final boolean isCenteredC, int y4, final boolean isCenteredD) {
+    public final void drawDualBitmaps(final Bitmap imageA, final Bitmap imageB, int y1, final boolean drawFirst,
+                          int y2, final boolean drawSecond, int y3,
+                          final boolean drawThird, int y4, final boolean drawFourth) {
         if (imageA == null || imageB == null) {
             return;
         }
@@ -510,10 +510,10 @@ public final class CanvasRenderer {
         int drawH = imageA.getHeight();
         int s = scale;
         int[][] positions = {{154 * s, y1 * s}, {312 * s, y2 * s}, {154 * s, y3 * s}, {312 * s, y4 * s}};
-        boolean[] centered = {isCenteredA, isCenteredB, isCenteredC, isCenteredD};
+        boolean[] shown = {drawFirst, drawSecond, drawThird, drawFourth};
         paint.setFilterBitmap(filterEnabled && needsFilter);
         for (int i = 0; i < 4; i += 1) {
-            if (centered[i]) {
+            if (shown[i]) {
                 int w = drawW;
                 int h = drawH;
                 sourceRect.set(0, 0, w, h);

@@ -8,12 +8,12 @@ import java.util.Locale;
 
 /**
  * One class for two callers. As an object it is the locale list for API levels below 24, which
- * have no platform LocaleList: the given locales in order, each once. Its static t6 holds the
- * marks that turn a menu label into a command for menu types 2 and 116 (see
- * SelectionMenu.mapCommand): a label holding t6[n][0] acts as entry n.
+ * have no platform LocaleList: the given locales in order, each once. Its static commandMarks
+ * holds the marks that turn a menu label into a command for menu types 2 and 116 (see
+ * SelectionMenu.mapCommand): a label holding commandMarks[n][0] acts as entry n.
  */
 public final class GameLogic implements LocaleListInterface {
-    public static final String[][] t6 = {
+    public static final String[][] commandMarks = {
             {"\u00ab"}, {"\u00bb"}, {"\u2191"}, {"\u2193"}, {"\u2190"}, {"\u2192"}, {"\u25c0"}, {"\u25b6"},
     };
 

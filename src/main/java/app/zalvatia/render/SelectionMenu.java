@@ -520,28 +520,28 @@ public final class SelectionMenu extends app.zalvatia.render.MenuBase {
      * command is returned unchanged.
      */
     public static int mapCommand(int command, String label) {
-        if (label.indexOf(GameLogic.t6[0][0]) >= 0) {
+        if (label.indexOf(GameLogic.commandMarks[0][0]) >= 0) {
             return command != 6 ? 8 : 9;
         }
-        if (label.indexOf(GameLogic.t6[1][0]) >= 0) {
+        if (label.indexOf(GameLogic.commandMarks[1][0]) >= 0) {
             return 11;
         }
-        if (label.indexOf(GameLogic.t6[2][0]) >= 0) {
+        if (label.indexOf(GameLogic.commandMarks[2][0]) >= 0) {
             return 13;
         }
-        if (label.indexOf(GameLogic.t6[3][0]) >= 0) {
+        if (label.indexOf(GameLogic.commandMarks[3][0]) >= 0) {
             return 16;
         }
-        if (label.indexOf(GameLogic.t6[5][0]) >= 0) {
+        if (label.indexOf(GameLogic.commandMarks[5][0]) >= 0) {
             return command != 6 ? 19 : 18;
         }
-        if (label.indexOf(GameLogic.t6[4][0]) >= 0) {
+        if (label.indexOf(GameLogic.commandMarks[4][0]) >= 0) {
             return 17;
         }
-        if (label.indexOf(GameLogic.t6[6][0]) >= 0) {
+        if (label.indexOf(GameLogic.commandMarks[6][0]) >= 0) {
             return command != 6 ? 23 : 22;
         }
-        return label.indexOf(GameLogic.t6[7][0]) >= 0 ? 25 : command;
+        return label.indexOf(GameLogic.commandMarks[7][0]) >= 0 ? 25 : command;
     }
 
     /**
