@@ -109,13 +109,13 @@ public final class PrivacyButtonListener implements View.OnClickListener {
 			break;
 		}
 		case 1: {
-			Activity ac2 = (Activity) holder.activity;
-			String message = ac2.getString(R.string.privacy_reset_message);
+			Activity activity = (Activity) holder.activity;
+			String message = activity.getString(R.string.privacy_reset_message);
 			ActivityHolder messageHolder = new ActivityHolder(9);
-			messageHolder.activity = ac2;
+			messageHolder.activity = activity;
 			messageHolder.content = message;
 			// Posted to the UI thread with a fresh ActivityHolder carrying the message.
-			ac2.runOnUiThread(new TaskRunner(messageHolder, 19));
+			activity.runOnUiThread(new TaskRunner(messageHolder, 19));
 			
 			Dialog dialog = (AlertDialog) holder.dialog;
 			if (dialog != null) {

@@ -9,6 +9,6 @@ public abstract class MenuBase extends ComponentBase {
     public MenuBase() {
     }
 
-    public MenuBase(int i) {
+    public MenuBase(int ignored) {
     }
 }

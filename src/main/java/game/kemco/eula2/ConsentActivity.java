@@ -538,19 +538,19 @@ public class ConsentActivity extends Activity {
 
 		String[] retData = {TAG_EMPTY, TAG_EMPTY};
 		try {
-			ByteArrayInputStream homeIn =
+			ByteArrayInputStream input =
 				new ByteArrayInputStream(text.getBytes("utf-8"));
-			BufferedReader homeRead =
+			BufferedReader reader =
 				new BufferedReader(
 					new InputStreamReader(
-						homeIn,
+						input,
 						"utf-8"
 					)
 				);
 			StringBuffer sbuff = new StringBuffer();
 			String line;
 
-			while ((line = homeRead.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				if (retData[0].equals(TAG_EMPTY) == true) {
 					retData[0] = line;
 				} else {
@@ -577,12 +577,12 @@ public class ConsentActivity extends Activity {
 		String retData;
 
 		try {
-			ByteArrayInputStream homeIn =
+			ByteArrayInputStream input =
 				new ByteArrayInputStream(text.getBytes("utf-8"));
-			BufferedReader homeRead =
+			BufferedReader reader =
 				new BufferedReader(
 					new InputStreamReader(
-						homeIn,
+						input,
 						"utf-8"
 					)
 				);
@@ -590,7 +590,7 @@ public class ConsentActivity extends Activity {
 			Boolean processingFlag = false;
 			String line;
 
-			while ((line = homeRead.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				if (line.indexOf(header) != -1) {
 					processingFlag = true;
 				}

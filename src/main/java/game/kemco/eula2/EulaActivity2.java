@@ -59,7 +59,7 @@ public class EulaActivity2 extends Activity {
 			)
 		);
 
-		Button closebt = findViewById(
+		Button closeButton = findViewById(
 			getResources().getIdentifier(
 				NM_WIDGET_BUTTON,
 				NM_ID,
@@ -69,10 +69,10 @@ public class EulaActivity2 extends Activity {
 
 		// Any language string containing "ja" gets the alternate close label.
 		if (kemcoPrivacyPolicyLanguage.indexOf(DEF_LANG_JA) != -1) {
-			closebt.setText(DEF_CLOSE_JA);
+			closeButton.setText(DEF_CLOSE_JA);
 		}
 
-		closebt.setOnClickListener(new ClickDispatcher(this, 4));
+		closeButton.setOnClickListener(new ClickDispatcher(this, 4));
 
 		WebView webView = findViewById(
 			getResources().getIdentifier(
