@@ -29,8 +29,8 @@ implements Runnable {
                     activity.progressDialog.dismiss();
                 }
                 activity.progressDialog = new ProgressDialog(activity);
-                ((ProgressDialog)activity.progressDialog).setMessage(text);
-                ((ProgressDialog)activity.progressDialog).setProgressStyle(0);
+                activity.progressDialog.setMessage(text);
+                activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.show();
                 if (activity.pendingTask != null) {
@@ -43,6 +43,6 @@ implements Runnable {
             }
             case 0: 
         }
-        Toast.makeText(this.activity, this.message, 0).show();
+        Toast.makeText(this.activity, this.message, Toast.LENGTH_SHORT).show();
     }
 }
