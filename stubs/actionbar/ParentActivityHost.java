@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.G_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,13 +15,13 @@ import widget.scroll.TaskRunner;
 public class ParentActivityHost extends Activity {
     public final Registry e_2 = new Registry();
     private final ArrayList<d.g_2> contextListeners = new ArrayList<>();
-    private final G_2 fragments = new G_2(this);
+    private final FragmentManager fragments = new FragmentManager(this);
 
     public final void addOnContextAvailableListener(d.g_2 listener) {
         contextListeners.add(listener);
     }
 
-    public final G_2 m() {
+    public final FragmentManager m() {
         return fragments;
     }
 

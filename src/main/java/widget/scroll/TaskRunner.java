@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentManager;
 
 import actionbar.ParentActivityHost;
 import actionbar.PanelHost;
@@ -210,7 +210,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 5: {
-                ((G_2) payload).y(true);
+                ((FragmentManager) payload).y(true);
                 break;
             }
             case 6: {

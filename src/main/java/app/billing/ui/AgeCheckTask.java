@@ -3,8 +3,8 @@ package app.billing.ui;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 
 import support.BillingClient;
 import emoji.ConsentStore;
@@ -179,9 +179,9 @@ public final class AgeCheckTask extends AsyncTask {
                     fragment.message = ageText;
                     new Bundle();
                     fragment.onConfirm = onConfirm;
-                    G_2 fragmentManager = activity2.m();
+                    FragmentManager fragmentManager = activity2.m();
                     fragmentManager.getClass();
-                    a_2 transaction = new a_2(fragmentManager);
+                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
                     transaction.e(0, fragment, null);
                     transaction.d(true);
                 }
