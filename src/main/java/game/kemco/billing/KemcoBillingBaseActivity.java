@@ -51,7 +51,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import k0.f_2;
 
@@ -72,10 +71,6 @@ import app.billing.ui.PurchaseListAdapter;
 import widget.scroll.TaskRunner;
 
 import trial.kemco.hitpoint.zalvatia.zalvatia_android;
-
-import y.D_2;
-import y.F_2;
-import y.P_2;
 
 /**
  * Hosts the item purchase screen. Mode 1 lists the items named by the ITEM_ID extra. Mode 2, used
@@ -434,9 +429,8 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
         }
         View rootView = findViewById(android.R.id.content);
         InsetsListener insetsHandler = new InsetsListener(4);
-        WeakHashMap weakHashMap = P_2.a;
-        F_2.u(rootView, insetsHandler);
-        D_2.c(rootView);
+        rootView.setOnApplyWindowInsetsListener(insetsHandler);
+        rootView.requestApplyInsets();
     }
 
     @Override
