@@ -21,10 +21,6 @@ public class ParentActivityHost extends Activity {
         contextListeners.add(listener);
     }
 
-    public final FragmentManager m() {
-        return fragments;
-    }
-
     public final FragmentManager getSupportFragmentManager() {
         return fragments;
     }
@@ -40,14 +36,14 @@ public class ParentActivityHost extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        fragments.E = false;
-        fragments.F = false;
+        fragments.mStateSaved = false;
+        fragments.mStopped = false;
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        fragments.E = true;
+        fragments.mStateSaved = true;
         for (Map.Entry<String, J.a_2> entry : e_2.b.entrySet()) {
             outState.putBundle(entry.getKey(), entry.getValue().a());
         }
@@ -56,7 +52,7 @@ public class ParentActivityHost extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        fragments.F = true;
+        fragments.mStopped = true;
     }
 
     @Override

@@ -32,14 +32,14 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         if (kind == 2) {
             ItemListDialogFragment fragment = (ItemListDialogFragment) owner;
             AgeOption option = (AgeOption) fragment.items.get(position);
-            SharedPreferences.Editor editor = fragment.h().getSharedPreferences("KemcoBilling", 0).edit();
+            SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("KemcoBilling", 0).edit();
             editor.putInt("MONTHLY_LIMIT", option.purchaseLimit);
             editor.commit();
             if (option.flag != 1) {
                 fragment.onPositive(0);
                 return;
             }
-            show(ConfirmDialogFragment.newInstance(4, option.dialogTitle, option.dialogText, true, fragment, option.dialogYesButton, option.dialogNoButton), fragment.r);
+            show(ConfirmDialogFragment.newInstance(4, option.dialogTitle, option.dialogText, true, fragment, option.dialogYesButton, option.dialogNoButton), fragment.mFragmentManager);
             return;
         }
         KemcoBillingBaseActivity activity = (KemcoBillingBaseActivity) owner;
@@ -51,12 +51,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         ItemInfo item = (ItemInfo) activity.items.get(index);
         activity.purchaseId = item.itemId;
         String message = item.description != null ? item.description : "";
-        show(ConfirmDialogFragment.newInstance(1, item.name, message, true, activity, null, null), activity.m());
+        show(ConfirmDialogFragment.newInstance(1, item.name, message, true, activity, null, null), activity.getSupportFragmentManager());
     }
 
     private static void show(ConfirmDialogFragment dialog, androidx.fragment.app.FragmentManager manager) {
         BackStackRecord transaction = new BackStackRecord(manager);
-        transaction.e(0, dialog, null);
-        transaction.d(true);
+        transaction.add(0, dialog, null);
+        transaction.commitInternal(true);
     }
 }

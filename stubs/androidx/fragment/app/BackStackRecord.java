@@ -16,21 +16,21 @@ public class BackStackRecord {
     }
 
     /** Adds a fragment; the container id and tag are not used by the dialogs shown here. */
-    public final void e(int containerId, Fragment fragment, String tag) {
+    public final void add(int containerId, Fragment fragment, String tag) {
         ops.add(fragment);
     }
 
     /** Commits the transaction; it runs on the main thread, as a commit is scheduled there. */
-    public final int d(boolean allowStateLoss) {
+    public final int commitInternal(boolean allowStateLoss) {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }
-        if (!allowStateLoss && (manager.E || manager.F)) {
+        if (!allowStateLoss && (manager.mStateSaved || manager.mStopped)) {
             throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
         }
         committed = true;
         manager.pending.add(this);
-        new Handler(Looper.getMainLooper()).post(() -> manager.y(true));
+        new Handler(Looper.getMainLooper()).post(() -> manager.execPendingActions(true));
         return -1;
     }
 }

@@ -1,31 +1,31 @@
-// Stands in for androidx.fragment.app.DialogFragment: shows the dialog from x() on the activity.
+// Stands in for androidx.fragment.app.DialogFragment: shows the dialog from onCreateDialog() on the activity.
 package androidx.fragment.app;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 
 public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
-    public Dialog c0;
+    public Dialog mDialog;
 
     /** Builds the dialog that this fragment shows. */
-    public Dialog x() {
-        return new Dialog(t());
+    public Dialog onCreateDialog() {
+        return new Dialog(requireContext());
     }
 
     final void show() {
-        c0 = x();
-        c0.setOnCancelListener(this);
-        c0.setOnDismissListener(this);
-        c0.show();
+        mDialog = onCreateDialog();
+        mDialog.setOnCancelListener(this);
+        mDialog.setOnDismissListener(this);
+        mDialog.show();
     }
 
     /** Dismisses the dialog and removes the fragment from its manager. */
-    public final void w(boolean allowStateLoss, boolean fromOnDismiss) {
-        if (c0 != null && !fromOnDismiss) {
-            c0.dismiss();
+    public final void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (mDialog != null && !fromOnDismiss) {
+            mDialog.dismiss();
         }
-        if (r != null) {
-            r.c.remove(this);
+        if (mFragmentManager != null) {
+            mFragmentManager.mFragmentStore.remove(this);
         }
     }
 
@@ -35,6 +35,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        w(true, true);
+        dismissInternal(true, true);
     }
 }

@@ -6,38 +6,38 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class Fragment {
-    public Bundle f;
-    public FragmentManager r;
-    public boolean C;
-    public Fragment target;
-    public int targetRequest;
+    public Bundle mArguments;
+    public FragmentManager mFragmentManager;
+    public boolean mCalled;
+    public Fragment mTarget;
+    public int mTargetRequestCode;
 
     /** Called when the fragment is attached to its activity. */
-    public void q(Activity activity) {
-        this.C = true;
+    public void onAttach(Activity activity) {
+        this.mCalled = true;
     }
 
-    public final Activity h() {
-        return r == null ? null : r.activity;
+    public final Activity getActivity() {
+        return mFragmentManager == null ? null : mFragmentManager.activity;
     }
 
-    public final Context t() {
-        Activity activity = h();
+    public final Context requireContext() {
+        Activity activity = getActivity();
         if (activity == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         }
         return activity;
     }
 
-    public final void v(int requestCode, Fragment fragment) {
-        this.target = fragment;
-        this.targetRequest = requestCode;
+    public final void setTargetFragment(Fragment fragment, int requestCode) {
+        this.mTarget = fragment;
+        this.mTargetRequestCode = requestCode;
     }
 
-    public final Fragment l(boolean strict) {
-        if (strict && target != null && target.r == null) {
-            throw new IllegalStateException("Target fragment " + target + " is not attached");
+    public final Fragment getTargetFragment(boolean strict) {
+        if (strict && mTarget != null && mTarget.mFragmentManager == null) {
+            throw new IllegalStateException("Target fragment " + mTarget + " is not attached");
         }
-        return target;
+        return mTarget;
     }
 }

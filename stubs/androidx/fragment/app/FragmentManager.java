@@ -8,10 +8,9 @@ import java.util.List;
 
 public class FragmentManager {
     public final Activity activity;
-    /** E: state saved, F: stopped. */
-    public boolean E;
-    public boolean F;
-    public final Added c = new Added();
+    public boolean mStateSaved;
+    public boolean mStopped;
+    public final FragmentStore mFragmentStore = new FragmentStore();
     final ArrayList<BackStackRecord> pending = new ArrayList<>();
 
     public FragmentManager(Activity activity) {
@@ -19,13 +18,13 @@ public class FragmentManager {
     }
 
     /** Runs the pending transactions: adds each fragment, attaches it and shows its dialog. */
-    public final boolean y(boolean force) {
+    public final boolean execPendingActions(boolean allowStateLoss) {
         boolean ran = !pending.isEmpty();
         while (!pending.isEmpty()) {
             for (Fragment fragment : pending.remove(0).ops) {
-                fragment.r = this;
-                c.add(fragment);
-                fragment.q(activity);
+                fragment.mFragmentManager = this;
+                mFragmentStore.add(fragment);
+                fragment.onAttach(activity);
                 if (fragment instanceof DialogFragment) {
                     ((DialogFragment) fragment).show();
                 }
@@ -35,8 +34,8 @@ public class FragmentManager {
     }
 
     /** The fragments added to this manager. */
-    public static final class Added extends ArrayList<Fragment> {
-        public List<Fragment> g() {
+    public static final class FragmentStore extends ArrayList<Fragment> {
+        public List<Fragment> getFragments() {
             return new ArrayList<>(this);
         }
     }

@@ -210,7 +210,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 5: {
-                ((FragmentManager) payload).y(true);
+                ((FragmentManager) payload).execPendingActions(true);
                 break;
             }
             case 6: {

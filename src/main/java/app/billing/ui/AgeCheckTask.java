@@ -179,11 +179,11 @@ public final class AgeCheckTask extends AsyncTask {
                     fragment.message = ageText;
                     new Bundle();
                     fragment.onConfirm = onConfirm;
-                    FragmentManager fragmentManager = activity2.m();
+                    FragmentManager fragmentManager = activity2.getSupportFragmentManager();
                     fragmentManager.getClass();
                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.e(0, fragment, null);
-                    transaction.d(true);
+                    transaction.add(0, fragment, null);
+                    transaction.commitInternal(true);
                 }
             } catch (JSONException e) {
                 ItemListDialogFragment.showItemList(activity);

@@ -32,76 +32,76 @@ extends DialogFragment {
         args.putString("NEGATIVE_TEXT", negativeText);
         if (listener instanceof Fragment) {
             args.putInt("TARGET_IS_FRAGMENT", 1);
-            fragment.v(dialogId, (Fragment)listener);
+            fragment.setTargetFragment((Fragment)listener, dialogId);
         } else if (listener instanceof ParentActivityHost) {
             args.putInt("TARGET_IS_FRAGMENT", 2);
         }
         fragment.dialogId = dialogId;
-        FragmentManager fm = fragment.r;
-        if (fm != null && (fm.E || fm.F)) {
+        FragmentManager fm = fragment.mFragmentManager;
+        if (fm != null && (fm.mStateSaved || fm.mStopped)) {
             throw new IllegalStateException("Fragment already added and state has been saved");
         }
-        fragment.f = args;
+        fragment.mArguments = args;
         return fragment;
     }
 
     public static void showMessage(String message, KemcoBillingBaseActivity activity) {
         ConfirmDialogFragment newFragment = ConfirmDialogFragment.newInstance(0, "", message, false, null, null, null);
-        FragmentManager fm = activity.m();
+        FragmentManager fm = activity.getSupportFragmentManager();
         BackStackRecord ft = new BackStackRecord(fm);
-        ft.e(0, newFragment, null);
-        ft.d(true);
+        ft.add(0, newFragment, null);
+        ft.commitInternal(true);
     }
 
     @Override
-    public final void q(Activity activity) {
+    public final void onAttach(Activity activity) {
         if (activity instanceof DialogResultListener) {
-            int type = this.f.getInt("TARGET_IS_FRAGMENT");
+            int type = this.mArguments.getInt("TARGET_IS_FRAGMENT");
             if (type == 2) {
                 this.listener = (DialogResultListener)activity;
             }
         }
-        this.C = true;
+        this.mCalled = true;
     }
 
     @Override
-    public final Dialog x() {
-        this.dialogId = this.f.getInt("DIALOG_ID");
+    public final Dialog onCreateDialog() {
+        this.dialogId = this.mArguments.getInt("DIALOG_ID");
         // close any dialog with the same id that is still showing
-        List<Fragment> list = this.r.c.g();
+        List<Fragment> list = this.mFragmentManager.mFragmentStore.getFragments();
         if (list != null) {
             for (Fragment fragment : list) {
                 if (!(fragment instanceof ConfirmDialogFragment)) continue;
                 ConfirmDialogFragment dialog = (ConfirmDialogFragment)fragment;
-                if (dialog.c0 == null || !dialog.c0.isShowing() || this.dialogId != dialog.dialogId) continue;
-                dialog.w(true, false);
+                if (dialog.mDialog == null || !dialog.mDialog.isShowing() || this.dialogId != dialog.dialogId) continue;
+                dialog.dismissInternal(true, false);
             }
         }
-        String title = this.f.getString("TITLE");
+        String title = this.mArguments.getString("TITLE");
         if (title == null) {
             title = "";
         }
-        String message = this.f.getString("MESSAGE");
+        String message = this.mArguments.getString("MESSAGE");
         if (message == null) {
             message = "";
         }
-        String positiveText = this.f.getString("POSITIVE_TEXT");
+        String positiveText = this.mArguments.getString("POSITIVE_TEXT");
         if (positiveText == null) {
-            positiveText = this.t().getResources().getString(2131689607);
+            positiveText = this.requireContext().getResources().getString(2131689607);
         }
-        String negativeText = this.f.getString("NEGATIVE_TEXT");
+        String negativeText = this.mArguments.getString("NEGATIVE_TEXT");
         if (negativeText == null) {
-            negativeText = this.t().getResources().getString(2131689587);
+            negativeText = this.requireContext().getResources().getString(2131689587);
         }
-        String okText = this.f.getString("POSITIVE_TEXT");
+        String okText = this.mArguments.getString("POSITIVE_TEXT");
         if (okText == null) {
             okText = "OK";
         }
-        boolean hasYesNo = this.f.getBoolean("HAS_YES_NO");
-        if (this.listener == null && this.f.getInt("TARGET_IS_FRAGMENT") == 1 && this.l(true) instanceof DialogResultListener) {
-            this.listener = (DialogResultListener)this.l(true);
+        boolean hasYesNo = this.mArguments.getBoolean("HAS_YES_NO");
+        if (this.listener == null && this.mArguments.getInt("TARGET_IS_FRAGMENT") == 1 && this.getTargetFragment(true) instanceof DialogResultListener) {
+            this.listener = (DialogResultListener)this.getTargetFragment(true);
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.h()).setTitle(title).setMessage(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity()).setTitle(title).setMessage(message);
         if (hasYesNo) {
             builder.setNegativeButton(negativeText, new DialogClickListener(this, 0));
             builder.setPositiveButton(positiveText, new DialogClickListener(this, 1));

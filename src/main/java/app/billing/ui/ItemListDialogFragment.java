@@ -31,16 +31,16 @@ implements DialogResultListener {
 
     public static void showItemList(KemcoBillingBaseActivity activity) {
         ConfirmDialogFragment newFragment = ConfirmDialogFragment.newInstance(5, "", activity.getString(2131689621), false, activity, null, null);
-        FragmentManager fm = activity.m();
+        FragmentManager fm = activity.getSupportFragmentManager();
         BackStackRecord ft = new BackStackRecord(fm);
-        ft.e(0, newFragment, null);
-        ft.d(true);
+        ft.add(0, newFragment, null);
+        ft.commitInternal(true);
     }
 
     @Override
     public final void onNegative(int id) {
-        this.h().finish();
-        this.w(false, false);
+        this.getActivity().finish();
+        this.dismissInternal(false, false);
     }
 
     @Override
@@ -48,18 +48,18 @@ implements DialogResultListener {
         if (this.onConfirm != null) {
             this.onConfirm.run();
         }
-        this.w(false, false);
+        this.dismissInternal(false, false);
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.h().finish();
+        this.getActivity().finish();
     }
 
     @Override
-    public final Dialog x() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.h());
-        View view = LayoutInflater.from(this.h()).inflate(2131492900, null);
+    public final Dialog onCreateDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+        View view = LayoutInflater.from(this.getActivity()).inflate(2131492900, null);
         builder.setView(view);
         TextView messageText = (TextView)view.findViewById(2131296365);
         if (messageText != null) {

@@ -179,8 +179,8 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
             ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(isFatal ? 3 : 2, "", message, false, this, null, null);
             FragmentManager fragmentManager = getSupportFragmentManager();
             BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            backStackRecord.e(0, dialogFragment, null);
-            backStackRecord.d(true);
+            backStackRecord.add(0, dialogFragment, null);
+            backStackRecord.commitInternal(true);
             return;
         }
         // At app start no dialog is shown. Purchase state is cleared, the owner counter is set to
@@ -621,8 +621,8 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
                 }
                 ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(6, "", string, false, this, null, null);
                 BackStackRecord backStackRecord = new BackStackRecord(getSupportFragmentManager());
-                backStackRecord.e(0, dialogFragment, null);
-                backStackRecord.d(true);
+                backStackRecord.add(0, dialogFragment, null);
+                backStackRecord.commitInternal(true);
                 return;
             }
             // User cancellation is silent. Any other unknown code is shown as raw text.

@@ -85,9 +85,9 @@ public class KemcoBillingBaseActivityTest {
         controller = Robolectric.buildActivity(KemcoBillingBaseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         shop = controller.get();
         settle();
-        for (Fragment f : shop.m().c.g()) {
+        for (Fragment f : shop.getSupportFragmentManager().mFragmentStore.getFragments()) {
             if (f instanceof ItemListDialogFragment) {
-                ListView brackets = ((ItemListDialogFragment) f).c0.findViewById(2131296366);
+                ListView brackets = ((ItemListDialogFragment) f).mDialog.findViewById(2131296366);
                 brackets.performItemClick(null, 0, 0);
             }
         }
