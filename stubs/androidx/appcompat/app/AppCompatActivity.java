@@ -1,11 +1,11 @@
 // Stands in for androidx.appcompat.app.AppCompatActivity: an activity with a delegate and a support action bar.
 package androidx.appcompat.app;
 
-import actionbar.ParentActivityHost;
+import androidx.fragment.app.FragmentActivity;
 
 import k0.f_2;
 
-public class AppCompatActivity extends ParentActivityHost {
+public class AppCompatActivity extends FragmentActivity {
     private AppCompatDelegateImpl delegate;
 
     public AppCompatDelegateImpl getDelegate() {

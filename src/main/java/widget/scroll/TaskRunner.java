@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import actionbar.ParentActivityHost;
 import actionbar.PanelHost;
 import actionbar.PanelCallback;
 
@@ -199,7 +199,7 @@ public final class TaskRunner implements Runnable {
             }
             case 4: {
                 try {
-                    androidx.activity.g_2.h((ParentActivityHost) payload);
+                    ((FragmentActivity) payload).platformBack();
                 } catch (IllegalStateException e) {
                     // Only the state-loss exception with this exact message is absorbed; any other
                     // IllegalStateException is rethrown.

@@ -8,11 +8,10 @@ import android.os.Bundle;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import game.kemco.billing.KemcoBillingBaseActivity;
-
-import actionbar.ParentActivityHost;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ extends DialogFragment {
         if (listener instanceof Fragment) {
             args.putInt("TARGET_IS_FRAGMENT", 1);
             fragment.setTargetFragment((Fragment)listener, dialogId);
-        } else if (listener instanceof ParentActivityHost) {
+        } else if (listener instanceof FragmentActivity) {
             args.putInt("TARGET_IS_FRAGMENT", 2);
         }
         fragment.dialogId = dialogId;

@@ -1,6 +1,7 @@
 package app.zalvatia.render;
 
 import android.content.pm.PackageManager;
+import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 /**
@@ -22,7 +23,7 @@ public abstract class CompatFlags {
 
 	public static void registerBackCallback(
 			OnBackInvokedDispatcher dispatcher,
-			androidx.activity.i_2 callback) {
+			OnBackInvokedCallback callback) {
 		// 1000000 is PRIORITY_OVERLAY, so this callback runs ahead of default-priority ones.
 		dispatcher.registerOnBackInvokedCallback(
 				OnBackInvokedDispatcher.PRIORITY_OVERLAY,

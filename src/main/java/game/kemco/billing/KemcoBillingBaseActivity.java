@@ -1,7 +1,5 @@
 package game.kemco.billing;
 
-import J.a_2;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -23,7 +21,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatContextListener;
 import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.app.AppCompatStateProvider;
 import androidx.appcompat.app.ToolbarActionBar;
 import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -36,7 +36,6 @@ import emoji.ConsentStore;
 
 import app.base.ActivityRef;
 
-import d.g_2;
 import d.t_2;
 
 import dialog.PendingDialog;
@@ -98,8 +97,8 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
     public boolean ageCheckRequired = false;
 
     public KemcoBillingBaseActivity() {
-        e_2.b.e("androidx:appcompat", new a_2(this));
-        addOnContextAvailableListener(new g_2(this));
+        getSavedStateRegistry().registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
+        addOnContextAvailableListener(new AppCompatContextListener(this));
     }
 
     /**

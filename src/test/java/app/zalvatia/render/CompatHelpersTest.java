@@ -21,8 +21,6 @@ import android.view.WindowInsetsController;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.i_2;
-
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -46,7 +44,7 @@ public class CompatHelpersTest {
 
             public void unregisterOnBackInvokedCallback(OnBackInvokedCallback callback) {
             }
-        }, new i_2(() -> { }));
+        }, () -> { });
         assertEquals(OnBackInvokedDispatcher.PRIORITY_OVERLAY, registered.get(0));
 
         ClipData clip = ClipData.newPlainText("label", "text");

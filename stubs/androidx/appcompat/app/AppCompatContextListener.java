@@ -1,18 +1,16 @@
 // Stands in for androidx AppCompatActivity's context-available listener: creates the delegate.
-package d;
+package androidx.appcompat.app;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public final class g_2 {
+public final class AppCompatContextListener {
     public final AppCompatActivity activity;
 
-    public g_2(AppCompatActivity activity) {
+    public AppCompatContextListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         activity.getDelegate().q = activity.getTitle();
     }
 }

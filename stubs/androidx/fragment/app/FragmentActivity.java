@@ -1,10 +1,11 @@
 // Stands in for androidx ComponentActivity/FragmentActivity: fragment manager, saved state, context listeners, back.
-package actionbar;
+package androidx.fragment.app;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AppCompatContextListener;
+import androidx.appcompat.app.AppCompatStateProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,13 +13,17 @@ import java.util.Map;
 
 import widget.scroll.TaskRunner;
 
-public class ParentActivityHost extends Activity {
-    public final Registry e_2 = new Registry();
-    private final ArrayList<d.g_2> contextListeners = new ArrayList<>();
+public class FragmentActivity extends Activity {
+    private final SavedStateRegistry savedStateRegistry = new SavedStateRegistry();
+    private final ArrayList<AppCompatContextListener> contextListeners = new ArrayList<>();
     private final FragmentManager fragments = new FragmentManager(this);
 
-    public final void addOnContextAvailableListener(d.g_2 listener) {
+    public final void addOnContextAvailableListener(AppCompatContextListener listener) {
         contextListeners.add(listener);
+    }
+
+    public final SavedStateRegistry getSavedStateRegistry() {
+        return savedStateRegistry;
     }
 
     public final FragmentManager getSupportFragmentManager() {
@@ -27,8 +32,8 @@ public class ParentActivityHost extends Activity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        for (d.g_2 listener : contextListeners) {
-            listener.a(this);
+        for (AppCompatContextListener listener : contextListeners) {
+            listener.onContextAvailable(this);
         }
         super.onCreate(bundle);
     }
@@ -44,8 +49,8 @@ public class ParentActivityHost extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         fragments.mStateSaved = true;
-        for (Map.Entry<String, J.a_2> entry : e_2.b.entrySet()) {
-            outState.putBundle(entry.getKey(), entry.getValue().a());
+        for (Map.Entry<String, AppCompatStateProvider> entry : savedStateRegistry.providers.entrySet()) {
+            outState.putBundle(entry.getKey(), entry.getValue().saveState());
         }
     }
 
@@ -60,19 +65,17 @@ public class ParentActivityHost extends Activity {
         new TaskRunner(this, 4).run();
     }
 
-    /** The platform back handling, run by androidx.activity.g_2. */
+    /** The platform back handling, run by TaskRunner 4. */
     public final void platformBack() {
         super.onBackPressed();
     }
 
-    /** Saved-state registry owner; b holds the providers by key. */
-    public static final class Registry {
-        public final Providers b = new Providers();
-    }
+    /** Stands in for androidx.savedstate.SavedStateRegistry: the state providers by key. */
+    public static final class SavedStateRegistry {
+        final HashMap<String, AppCompatStateProvider> providers = new HashMap<>();
 
-    public static final class Providers extends HashMap<String, J.a_2> {
-        public final void e(String key, J.a_2 provider) {
-            if (putIfAbsent(key, provider) != null) {
+        public final void registerSavedStateProvider(String key, AppCompatStateProvider provider) {
+            if (providers.putIfAbsent(key, provider) != null) {
                 throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
             }
         }

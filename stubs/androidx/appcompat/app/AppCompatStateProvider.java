@@ -1,18 +1,16 @@
 // Stands in for androidx AppCompatActivity's saved-state provider: saves the delegate's title.
-package J;
+package androidx.appcompat.app;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public final class a_2 {
+public final class AppCompatStateProvider {
     public final AppCompatActivity activity;
 
-    public a_2(AppCompatActivity activity) {
+    public AppCompatStateProvider(AppCompatActivity activity) {
         this.activity = activity;
     }
 
-    public Bundle a() {
+    public Bundle saveState() {
         Bundle bundle = new Bundle();
         bundle.putCharSequence("title", activity.getDelegate().q);
         return bundle;
