@@ -17,19 +17,19 @@ public class AppCompatActivity extends FragmentActivity {
 
     public f_2 getSupportActionBar() {
         AppCompatDelegateImpl impl = getDelegate();
-        impl.A();
-        return impl.o_3;
+        impl.initWindowDecorActionBar();
+        return impl.mActionBar;
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getDelegate().q = title;
+        getDelegate().mTitle = title;
     }
 
     @Override
     protected void onDestroy() {
-        f_2 actionBar = getDelegate().o_3;
+        f_2 actionBar = getDelegate().mActionBar;
         if (actionBar != null) {
             actionBar.l();
         }

@@ -11,6 +11,6 @@ public final class AppCompatContextListener {
     }
 
     public void onContextAvailable(Context context) {
-        activity.getDelegate().q = activity.getTitle();
+        activity.getDelegate().mTitle = activity.getTitle();
     }
 }

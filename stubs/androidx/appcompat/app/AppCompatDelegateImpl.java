@@ -1,46 +1,47 @@
-// Stands in for androidx.appcompat.app.AppCompatDelegateImpl: host (j_3), action bar (o_3), title (q), window callback (m).
+// Stands in for androidx.appcompat.app.AppCompatDelegateImpl: host, action bar, menu inflater, title and window callback.
 package androidx.appcompat.app;
 
 import android.app.Activity;
 
-import d.t_2;
+import actionbar.PanelHost;
 
 import k0.f_2;
 
 import widget.scroll.TaskRunner;
 
 public final class AppCompatDelegateImpl {
-    public final Object j_3;
-    public f_2 o_3;
+    public final Object mHost;
+    public f_2 mActionBar;
     /** The menu inflater, made again for a new action bar. */
-    public Object p;
-    public CharSequence q;
-    public final t_2 m;
+    public Object mMenuInflater;
+    public CharSequence mTitle;
+    public final AppCompatWindowCallback mAppCompatWindowCallback;
     private boolean decorChecked;
 
     public AppCompatDelegateImpl(Activity activity) {
-        this.j_3 = activity;
-        this.m = new t_2(activity);
+        this.mHost = activity;
+        this.mAppCompatWindowCallback = new AppCompatWindowCallback(activity);
     }
 
     /** Creates the window decor action bar once, when the window shows one. */
-    public final void A() {
+    public final void initWindowDecorActionBar() {
         if (decorChecked) {
             return;
         }
         decorChecked = true;
-        Activity activity = (Activity) j_3;
-        if (o_3 == null && activity.getActionBar() != null) {
-            o_3 = new WindowDecorActionBar(activity.getActionBar());
+        Activity activity = (Activity) mHost;
+        if (mActionBar == null && activity.getActionBar() != null) {
+            mActionBar = new WindowDecorActionBar(activity.getActionBar());
         }
     }
 
     /** Invalidates the options menu: the toolbar menu is filled again, or the window's. */
-    public final void a() {
-        if (m.b != null) {
-            m.b.toolbar.post(new TaskRunner(m.b, 6));
+    public final void invalidateOptionsMenu() {
+        PanelHost toolbarMenu = mAppCompatWindowCallback.mActionBarCallback;
+        if (toolbarMenu != null) {
+            toolbarMenu.toolbar.post(new TaskRunner(toolbarMenu, 6));
         } else {
-            ((Activity) j_3).invalidateOptionsMenu();
+            ((Activity) mHost).invalidateOptionsMenu();
         }
     }
 }

@@ -12,7 +12,7 @@ public final class AppCompatStateProvider {
 
     public Bundle saveState() {
         Bundle bundle = new Bundle();
-        bundle.putCharSequence("title", activity.getDelegate().q);
+        bundle.putCharSequence("title", activity.getDelegate().mTitle);
         return bundle;
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.appcompat.app.ToolbarActionBar: a Toolbar used as the action bar; g holds its menu.
+// Stands in for androidx.appcompat.app.ToolbarActionBar: a Toolbar used as the action bar; mMenuCallback holds its menu.
 package androidx.appcompat.app;
 
 import android.content.res.TypedArray;
@@ -9,23 +9,21 @@ import actionbar.PanelHost;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.t_2;
-
 import k0.f_2;
 
 import widget.scroll.TaskRunner;
 
 public final class ToolbarActionBar extends f_2 {
     public final Toolbar toolbar;
-    public final t_2 callback;
-    public final PanelHost g;
+    public final AppCompatWindowCallback callback;
+    public final PanelHost mMenuCallback;
 
-    public ToolbarActionBar(Toolbar toolbar, CharSequence title, t_2 callback) {
+    public ToolbarActionBar(Toolbar toolbar, CharSequence title, AppCompatWindowCallback callback) {
         this.toolbar = toolbar;
         this.callback = callback;
-        this.g = new PanelHost(toolbar, callback);
+        this.mMenuCallback = new PanelHost(toolbar, callback);
         toolbar.setTitle(title);
-        toolbar.post(new TaskRunner(g, 6));
+        toolbar.post(new TaskRunner(mMenuCallback, 6));
     }
 
     @Override

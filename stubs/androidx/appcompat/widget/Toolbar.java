@@ -4,21 +4,23 @@ package androidx.appcompat.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 public class Toolbar extends android.widget.Toolbar {
     public boolean backInvokedCallbackEnabled;
     // Presenter of the expanded action view, if the toolbar shows one.
-    public j.r1 M;
+    public ExpandedActionViewMenuPresenter mExpandedMenuPresenter;
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Shows the overflow menu. */
-    public final void u() {
-        showOverflowMenu();
-    }
-
     public final void setBackInvokedCallbackEnabled(boolean enabled) {
         backInvokedCallbackEnabled = enabled;
+    }
+
+    /** The toolbar's menu presenter: mCurrentExpandedItem is the expanded action item, if any. */
+    public static class ExpandedActionViewMenuPresenter {
+        public MenuItemImpl mCurrentExpandedItem;
     }
 }

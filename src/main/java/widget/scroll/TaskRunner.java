@@ -250,7 +250,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 9: {
-                ((Toolbar) payload).u();
+                ((Toolbar) payload).showOverflowMenu();
                 break;
             }
             case 10: {

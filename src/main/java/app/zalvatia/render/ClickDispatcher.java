@@ -3,13 +3,13 @@ package app.zalvatia.render;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 
 import game.kemco.eula2.EulaActivity2;
-
-import j.r1;
 
 import trial.kemco.hitpoint.zalvatia.InputEditText;
 
@@ -39,22 +39,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                 inputEditText.finish();
                 return;
             case 1:
-                d.e controller = (d.e) this.target;
-                Button button = controller.f;
-                // Posts message what = 1 with controller.b to controller.v.
-                controller.v.obtainMessage(1, controller.b).sendToTarget();
+                AlertController controller = (AlertController) this.target;
+                // Posts message what = 1 with controller.mDialog to controller.mHandler.
+                controller.mHandler.obtainMessage(1, controller.mDialog).sendToTarget();
                 return;
             case 2:
-                ((h.a_2) this.target).a();
+                ((ActionMode) this.target).finish();
                 return;
             case 3:
-                r1 presenter = ((Toolbar) this.target).M;
-                i.p_2 item;
+                Toolbar.ExpandedActionViewMenuPresenter presenter = ((Toolbar) this.target).mExpandedMenuPresenter;
+                MenuItemImpl item;
                 // Nothing collapses if there is no presenter or it holds no item.
                 if (presenter == null) {
                     item = null;
                 } else {
-                    item = presenter.b;
+                    item = presenter.mCurrentExpandedItem;
                 }
                 if (item != null) {
                     item.collapseActionView();

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatContextListener;
 import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.app.AppCompatStateProvider;
+import androidx.appcompat.app.AppCompatWindowCallback;
 import androidx.appcompat.app.ToolbarActionBar;
 import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -35,8 +36,6 @@ import support.BillingClient;
 import emoji.ConsentStore;
 
 import app.base.ActivityRef;
-
-import d.t_2;
 
 import dialog.PendingDialog;
 
@@ -250,29 +249,29 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
         AppCompatDelegateImpl appCompatDelegate = (AppCompatDelegateImpl) getDelegate();
         // The toolbar can only be installed when no window decor action bar exists. Otherwise this
         // throws.
-        if (appCompatDelegate.j_3 instanceof Activity) {
-            appCompatDelegate.A();
-            f_2 actionBar = appCompatDelegate.o_3;
+        if (appCompatDelegate.mHost instanceof Activity) {
+            appCompatDelegate.initWindowDecorActionBar();
+            f_2 actionBar = appCompatDelegate.mActionBar;
             if (actionBar instanceof WindowDecorActionBar) {
                 throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
             }
-            appCompatDelegate.p = null;
+            appCompatDelegate.mMenuInflater = null;
             if (actionBar != null) {
                 actionBar.l();
             }
-            appCompatDelegate.o_3 = null;
+            appCompatDelegate.mActionBar = null;
             if (materialToolbar != null) {
-                Object context = appCompatDelegate.j_3;
-                CharSequence titleText = context instanceof Activity ? ((Activity) context).getTitle() : appCompatDelegate.q;
-                t_2 windowCallback = appCompatDelegate.m;
+                Object context = appCompatDelegate.mHost;
+                CharSequence titleText = context instanceof Activity ? ((Activity) context).getTitle() : appCompatDelegate.mTitle;
+                AppCompatWindowCallback windowCallback = appCompatDelegate.mAppCompatWindowCallback;
                 ToolbarActionBar toolbarActionBar = new ToolbarActionBar(materialToolbar, titleText, windowCallback);
-                appCompatDelegate.o_3 = toolbarActionBar;
-                appCompatDelegate.m.b = toolbarActionBar.g;
+                appCompatDelegate.mActionBar = toolbarActionBar;
+                appCompatDelegate.mAppCompatWindowCallback.mActionBarCallback = toolbarActionBar.mMenuCallback;
                 materialToolbar.setBackInvokedCallbackEnabled(true);
             } else {
-                appCompatDelegate.m.b = null;
+                appCompatDelegate.mAppCompatWindowCallback.mActionBarCallback = null;
             }
-            appCompatDelegate.a();
+            appCompatDelegate.invalidateOptionsMenu();
         }
         getSupportActionBar().r(true);
         BillingStore billingHelper = new BillingStore();

@@ -1,10 +1,10 @@
-// Stand-in for appcompat's menu item: collapseActionView() collapses an expanded action view.
-package i;
+// Stand-in for androidx.appcompat.view.menu.MenuItemImpl: collapseActionView() collapses an expanded action view.
+package androidx.appcompat.view.menu;
 
 import android.view.CollapsibleActionView;
 import android.view.View;
 
-public class p_2 {
+public class MenuItemImpl {
     public View actionView;
     public boolean expanded;
 

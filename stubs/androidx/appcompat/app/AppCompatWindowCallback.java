@@ -1,5 +1,5 @@
-// Stands in for androidx's window callback wrapper; b is the toolbar menu holder it refreshes.
-package d;
+// Stands in for androidx AppCompatDelegateImpl's window callback; mActionBarCallback is the toolbar menu holder it refreshes.
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.view.Menu;
@@ -8,11 +8,11 @@ import android.view.View;
 import actionbar.PanelCallback;
 import actionbar.PanelHost;
 
-public final class t_2 implements PanelCallback {
+public final class AppCompatWindowCallback implements PanelCallback {
     public final Activity activity;
-    public PanelHost b;
+    public PanelHost mActionBarCallback;
 
-    public t_2(Activity activity) {
+    public AppCompatWindowCallback(Activity activity) {
         this.activity = activity;
     }
 
