@@ -13,14 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import actionbar.PanelHost;
 import actionbar.PanelCallback;
-
-import menu.MenuWrapper;
 
 import drawable.AnimatedIndicator;
 
@@ -219,7 +218,7 @@ public final class TaskRunner implements Runnable {
                 // resumes it even if a callback throws.
                 PanelCallback cb = host.callback;
                 Menu menu = host.getMenu();
-                MenuWrapper mb = menu instanceof MenuWrapper ? (MenuWrapper) menu : null;
+                MenuBuilder mb = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
                 if (mb != null) {
                     mb.stopDispatchingItemsChanged();
                 }
