@@ -1,7 +1,6 @@
 package app.billing.ui;
 
 import android.os.AsyncTask;
-import android.os.Bundle;
 
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
@@ -177,10 +176,8 @@ public final class AgeCheckTask extends AsyncTask {
                     ItemListDialogFragment fragment = new ItemListDialogFragment();
                     fragment.items = items;
                     fragment.message = ageText;
-                    new Bundle();
                     fragment.onConfirm = onConfirm;
                     FragmentManager fragmentManager = activity2.getSupportFragmentManager();
-                    fragmentManager.getClass();
                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
                     transaction.add(0, fragment, null);
                     transaction.commitInternal(true);

@@ -244,9 +244,9 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
             setRequestedOrientation(orientation);
         }
         setContentView(R.layout.fragment_activity_layout);
-        Toolbar materialToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar materialToolbar = findViewById(R.id.toolbar);
         // Install the toolbar as the support action bar
-        AppCompatDelegateImpl appCompatDelegate = (AppCompatDelegateImpl) getDelegate();
+        AppCompatDelegateImpl appCompatDelegate = getDelegate();
         // The toolbar can only be installed when no window decor action bar exists. Otherwise this
         // throws.
         if (appCompatDelegate.mHost instanceof Activity) {
