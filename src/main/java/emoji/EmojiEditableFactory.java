@@ -12,6 +12,6 @@ public final class EmojiEditableFactory extends Editable.Factory {
         Class cls = editableClass;
         // When editableClass is null, editing falls back to the platform's default Editable from
         // the superclass.
-        return cls != null ? new androidx.emoji2.text.d_2(cls, charSequence) : super.newEditable(charSequence);
+        return cls != null ? new androidx.emoji2.text.SpannableBuilder(cls, charSequence) : super.newEditable(charSequence);
     }
 }

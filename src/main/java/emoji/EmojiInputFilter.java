@@ -17,6 +17,6 @@ public final class EmojiInputFilter implements InputFilter {
         if (this.textView.isInEditMode()) {
             return charSequence;
         }
-        return androidx.emoji2.text.a_2.b().c(charSequence.subSequence(i, i2));
+        return androidx.emoji2.text.EmojiCompat.get().process(charSequence.subSequence(i, i2));
     }
 }

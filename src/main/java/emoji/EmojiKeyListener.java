@@ -16,9 +16,8 @@ public final class EmojiKeyListener implements KeyListener {
     public final ActivationManager metaState;
 
     public EmojiKeyListener(KeyListener keyListener) {
-        ActivationManager manager = new ActivationManager();
         this.delegate = keyListener;
-        this.metaState = manager;
+        this.metaState = new ActivationManager();
     }
 
     @Override
@@ -32,17 +31,17 @@ public final class EmojiKeyListener implements KeyListener {
     }
 
     @Override
-    public final boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
         boolean handled;
-        // 67 is KEYCODE_DEL and 112 is KEYCODE_FORWARD_DEL; only these two keys are tried here
-        // before the delegate, with true marking the forward delete.
-        if (i != 67) {
+        // Only the two delete keys are tried here before the delegate, with true marking the
+        // forward delete.
+        if (keyCode != KeyEvent.KEYCODE_DEL) {
             handled = false;
-            if (i == 112) {
-                handled = androidx.emoji2.text.a_2.a(editable, keyEvent, true);
+            if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
+                handled = androidx.emoji2.text.EmojiCompat.handleDelete(editable, keyEvent, true);
             }
         } else {
-            handled = androidx.emoji2.text.a_2.a(editable, keyEvent, false);
+            handled = androidx.emoji2.text.EmojiCompat.handleDelete(editable, keyEvent, false);
         }
         // After a handled delete, sticky meta keys are reset as they would be after any processed
         // keypress.
@@ -50,7 +49,7 @@ public final class EmojiKeyListener implements KeyListener {
             MetaKeyKeyListener.adjustMetaAfterKeypress(editable);
         }
         // A handled key never reaches the delegate, so the same press cannot delete twice.
-        return handled || this.delegate.onKeyDown(view, editable, i, keyEvent);
+        return handled || this.delegate.onKeyDown(view, editable, keyCode, keyEvent);
     }
 
     @Override

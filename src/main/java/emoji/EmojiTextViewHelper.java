@@ -41,32 +41,32 @@ public final class EmojiTextViewHelper extends TextViewHelperBase {
                 return inputFilterArr;
             }
             int length = inputFilterArr.length;
-            InputFilter[] inputFilterArr2 = new InputFilter[inputFilterArr.length - sparseArray.size()];
-            int i2 = 0;
-            for (int i3 = 0; i3 < length; i3++) {
-                if (sparseArray.indexOfKey(i3) < 0) {
-                    inputFilterArr2[i2] = inputFilterArr[i3];
-                    i2++;
+            InputFilter[] kept = new InputFilter[inputFilterArr.length - sparseArray.size()];
+            int keptCount = 0;
+            for (int i = 0; i < length; i++) {
+                if (sparseArray.indexOfKey(i) < 0) {
+                    kept[keptCount] = inputFilterArr[i];
+                    keptCount++;
                 }
             }
-            return inputFilterArr2;
+            return kept;
         }
         EmojiInputFilter emojiInputFilter = this.emojiFilter;
-        int length2 = inputFilterArr.length;
-        int i4 = 0;
+        int length = inputFilterArr.length;
+        int i = 0;
         // Enabled: only this helper's own filter instance counts. If it is already present the
         // array is returned as is, else a copy with it appended last.
         while (true) {
-            if (i4 >= length2) {
-                InputFilter[] inputFilterArr3 = new InputFilter[inputFilterArr.length + 1];
-                System.arraycopy(inputFilterArr, 0, inputFilterArr3, 0, length2);
-                inputFilterArr3[length2] = emojiInputFilter;
-                return inputFilterArr3;
+            if (i >= length) {
+                InputFilter[] appended = new InputFilter[inputFilterArr.length + 1];
+                System.arraycopy(inputFilterArr, 0, appended, 0, length);
+                appended[length] = emojiInputFilter;
+                return appended;
             }
-            if (inputFilterArr[i4] == emojiInputFilter) {
+            if (inputFilterArr[i] == emojiInputFilter) {
                 return inputFilterArr;
             }
-            i4++;
+            i++;
         }
     }
 

@@ -27,7 +27,7 @@ public final class EmojiTransformationMethod implements TransformationMethod {
         }
         // A null result from the delegate is passed back as null.
         if (charSequence != null) {
-            return androidx.emoji2.text.a_2.b().c(charSequence);
+            return androidx.emoji2.text.EmojiCompat.get().process(charSequence);
         }
         return charSequence;
     }

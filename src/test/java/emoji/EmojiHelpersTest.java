@@ -17,8 +17,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.emoji2.text.a_2;
-import androidx.emoji2.text.d_2;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.SpannableBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class EmojiHelpersTest {
     static final String SMILE = "\uD83D\uDE00";
 
     static int marks(CharSequence text) {
-        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), a_2.Mark.class).length : 0;
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), EmojiCompat.EmojiSpan.class).length : 0;
     }
 
     /** An EditText whose text "a" + SMILE was marked by the helper's filter, cursor at the end. */
@@ -127,7 +127,7 @@ public class EmojiHelpersTest {
         assertEquals(SpannableStringBuilder.class, factory.newEditable("x").getClass());
         EmojiEditableFactory.editableClass = EmojiTextWatcher.class;
         try {
-            assertSame(EmojiTextWatcher.class, ((d_2) factory.newEditable("y")).watcherClass);
+            assertSame(EmojiTextWatcher.class, ((SpannableBuilder) factory.newEditable("y")).watcherClass);
         } finally {
             EmojiEditableFactory.editableClass = null;
         }

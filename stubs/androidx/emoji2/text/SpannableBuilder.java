@@ -3,10 +3,10 @@ package androidx.emoji2.text;
 
 import android.text.SpannableStringBuilder;
 
-public final class d_2 extends SpannableStringBuilder {
+public final class SpannableBuilder extends SpannableStringBuilder {
     public final Class watcherClass;
 
-    public d_2(Class watcherClass, CharSequence text) {
+    public SpannableBuilder(Class watcherClass, CharSequence text) {
         super(text);
         this.watcherClass = watcherClass;
     }
