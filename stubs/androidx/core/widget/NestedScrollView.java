@@ -44,7 +44,7 @@ public class NestedScrollView extends FrameLayout {
     }
 
     /** Scrolls by dy (dx is ignored, the view scrolls vertically), clamped to the range; smooth animates it. */
-    public void v(int dx, int dy, boolean smooth) {
+    public void scrollBy(int dx, int dy, boolean smooth) {
         int target = Math.max(0, Math.min(getScrollY() + dy, getScrollRange()));
         if (smooth) {
             scroller.startScroll(getScrollX(), getScrollY(), 0, target - getScrollY());
@@ -82,7 +82,7 @@ public class NestedScrollView extends FrameLayout {
                 lastY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                v(0, (int) (lastY - ev.getY()), false);
+                scrollBy(0, (int) (lastY - ev.getY()), false);
                 lastY = ev.getY();
                 return true;
             case MotionEvent.ACTION_UP:

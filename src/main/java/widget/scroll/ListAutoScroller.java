@@ -11,9 +11,6 @@ import android.widget.ListView;
 import widget.ListWrapper;
 
 import views.ViewPostHelper;
-import views.ViewPropertyCache;
-
-import java.util.WeakHashMap;
 
 /**
  * Scrolls a list while the touch stays near its top or bottom edge. onTouch always returns false,
@@ -186,7 +183,6 @@ public final class ListAutoScroller implements View.OnTouchListener {
         float speed = Math.abs(velocity);
         // With zero velocity, 0/0 is NaN, which casts to 0, so no direction is reported.
         int direction = (int) (velocity / speed);
-        Math.abs(scroller.velocityX);
         if (direction == 0) {
             return false;
         }
@@ -248,7 +244,6 @@ public final class ListAutoScroller implements View.OnTouchListener {
             if (hasTouched || (delay = delayMs) <= 0) {
                 scrollTask.run();
             } else {
-                WeakHashMap cache = ViewPropertyCache.animators;
                 ViewPostHelper.postOnAnimationDelayed(listView, scrollTask, delay);
             }
             hasTouched = true;

@@ -9,17 +9,14 @@ import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
 
-import accessibility.AccessibilityActionWrapper;
-import accessibility.NodeInfoWrapper;
-import accessibility.ScrollRecordHelper;
-
-import views.AccessibilityDelegateBase;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Reports the view to accessibility services as a ScrollView and pages by one visible viewport.
  */
-public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDelegateBase {
-    @Override // views.AccessibilityDelegateBase
+public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDelegateCompat {
+    @Override // androidx.core.view.AccessibilityDelegateCompat
     public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(view, event);
         NestedScrollView scrollView = (NestedScrollView) view;
@@ -28,12 +25,12 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
         event.setScrollX(scrollView.getScrollX());
         event.setScrollY(scrollView.getScrollY());
         // Max X is the current X, so no horizontal scroll room is reported.
-        ScrollRecordHelper.setMaxScrollX(event, scrollView.getScrollX());
-        ScrollRecordHelper.setMaxScrollY(event, scrollView.getScrollRange());
+        event.setMaxScrollX(scrollView.getScrollX());
+        event.setMaxScrollY(scrollView.getScrollRange());
     }
 
-    @Override // views.AccessibilityDelegateBase
-    public final void onInitializeAccessibilityNodeInfo(View view, NodeInfoWrapper info) {
+    @Override // androidx.core.view.AccessibilityDelegateCompat
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         // Calls the original delegate with the raw node rather than going through super.
         View.AccessibilityDelegate base = this.originalDelegate;
         AccessibilityNodeInfo node = info.info;
@@ -47,18 +44,18 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
                 // Backward and up are offered only when not at the top; forward and down only when
                 // short of the range.
                 if (scrollView.getScrollY() > 0) {
-                    node.addAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionWrapper.scrollBackward.action);
-                    node.addAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionWrapper.scrollUp.action);
+                    node.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
+                    node.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP);
                 }
                 if (scrollView.getScrollY() < range) {
-                    node.addAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionWrapper.scrollForward.action);
-                    node.addAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionWrapper.scrollDown.action);
+                    node.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
+                    node.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_DOWN);
                 }
             }
         }
     }
 
-    @Override // views.AccessibilityDelegateBase
+    @Override // androidx.core.view.AccessibilityDelegateCompat
     public final boolean performAccessibilityAction(View view, int action, Bundle args) {
         if (super.performAccessibilityAction(view, action, args)) {
             return true;
@@ -74,9 +71,9 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
         if (scrollView.getMatrix().isIdentity() && scrollView.getGlobalVisibleRect(hostVisibleRect)) {
             viewportHeight = hostVisibleRect.height();
         }
-        // 4096 shares the forward path with ScrollDown; 8192 and ScrollUp page backward.
-        if (action != 4096) {
-            if (action == 8192 || action == android.R.id.accessibilityActionScrollUp) {
+        // Scroll forward and ScrollDown page forward; scroll backward and ScrollUp page backward.
+        if (action != AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
+            if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD || action == android.R.id.accessibilityActionScrollUp) {
                 int page = viewportHeight - scrollView.getPaddingBottom() - scrollView.getPaddingTop();
                 // For example, scrollY 300 with an 800 px page gives max(−500, 0) = 0, a move of
                 // −300. At the top, the call returns false.
@@ -84,7 +81,7 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
                 if (delta == scrollView.getScrollY()) {
                     return false;
                 }
-                scrollView.v(0 - scrollView.getScrollX(), delta - scrollView.getScrollY(), true);
+                scrollView.scrollBy(0 - scrollView.getScrollX(), delta - scrollView.getScrollY(), true);
                 return true;
             }
             if (action != android.R.id.accessibilityActionScrollDown) {
@@ -97,7 +94,7 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
         if (delta2 == scrollView.getScrollY()) {
             return false;
         }
-        scrollView.v(0 - scrollView.getScrollX(), delta2 - scrollView.getScrollY(), true);
+        scrollView.scrollBy(0 - scrollView.getScrollX(), delta2 - scrollView.getScrollY(), true);
         return true;
     }
 }

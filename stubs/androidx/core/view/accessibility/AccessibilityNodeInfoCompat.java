@@ -1,12 +1,12 @@
 // Stand-in for androidx core's AccessibilityNodeInfoCompat: holds the platform node.
-package accessibility;
+package androidx.core.view.accessibility;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-public final class NodeInfoWrapper {
+public final class AccessibilityNodeInfoCompat {
     public final AccessibilityNodeInfo info;
 
-    public NodeInfoWrapper(AccessibilityNodeInfo info) {
+    public AccessibilityNodeInfoCompat(AccessibilityNodeInfo info) {
         this.info = info;
     }
 }

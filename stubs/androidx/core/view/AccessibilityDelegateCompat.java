@@ -1,29 +1,29 @@
 // Stand-in for androidx core's AccessibilityDelegateCompat: bridge is set on the view and calls the methods below.
-package views;
+package androidx.core.view;
 
 import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import accessibility.NodeInfoWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-public class AccessibilityDelegateBase {
+public class AccessibilityDelegateCompat {
     public final View.AccessibilityDelegate originalDelegate = new View.AccessibilityDelegate();
     public final View.AccessibilityDelegate bridge = new View.AccessibilityDelegate() {
         @Override
         public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-            AccessibilityDelegateBase.this.onInitializeAccessibilityEvent(host, event);
+            AccessibilityDelegateCompat.this.onInitializeAccessibilityEvent(host, event);
         }
 
         @Override
         public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
-            AccessibilityDelegateBase.this.onInitializeAccessibilityNodeInfo(host, new NodeInfoWrapper(info));
+            AccessibilityDelegateCompat.this.onInitializeAccessibilityNodeInfo(host, new AccessibilityNodeInfoCompat(info));
         }
 
         @Override
         public boolean performAccessibilityAction(View host, int action, Bundle args) {
-            return AccessibilityDelegateBase.this.performAccessibilityAction(host, action, args);
+            return AccessibilityDelegateCompat.this.performAccessibilityAction(host, action, args);
         }
     };
 
@@ -31,7 +31,7 @@ public class AccessibilityDelegateBase {
         originalDelegate.onInitializeAccessibilityEvent(host, event);
     }
 
-    public void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         originalDelegate.onInitializeAccessibilityNodeInfo(host, info.info);
     }
 
