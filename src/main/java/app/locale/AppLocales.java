@@ -23,9 +23,8 @@ public final class AppLocales {
    * API 24 and up wraps a platform LocaleList; older levels use GameLogic.
    */
   public static AppLocales forLocales(Locale... list) {
-    if (Build.VERSION.SDK_INT >= 24) {
-      LocaleList localeList = LocaleListFactory.forLocales(list);
-      return new AppLocales(new PlatformLocaleList(localeList));
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+      return new AppLocales(new PlatformLocaleList(new LocaleList(list)));
     } else {
       return new AppLocales(new GameLogic(list));
     }

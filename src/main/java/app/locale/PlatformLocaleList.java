@@ -3,6 +3,7 @@ package app.locale;
 import android.os.LocaleList;
 
 import java.util.Locale;
+import java.util.Objects;
 
 public final class PlatformLocaleList implements LocaleListInterface {
     public final LocaleList list;
@@ -18,7 +19,7 @@ public final class PlatformLocaleList implements LocaleListInterface {
     public boolean equals(Object other) {
         // other must implement LocaleListInterface: another type throws ClassCastException and
         // null throws NullPointerException rather than returning false.
-        return com.google.android.gms.internal.common.a_2.o(((LocaleListInterface) other).unwrap(), this.list);
+        return Objects.equals(((LocaleListInterface) other).unwrap(), this.list);
     }
     
     @Override

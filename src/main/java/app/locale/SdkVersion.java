@@ -1,6 +1,7 @@
 package app.locale;
 
 import android.os.Build;
+import android.os.ext.SdkExtensions;
 
 import java.util.Locale;
 
@@ -10,22 +11,22 @@ public abstract class SdkVersion {
         // nothing is registered here.
         int v = Build.VERSION.SDK_INT;
         ApiLevelRegistry reg = ApiLevelRegistry.INSTANCE;
-        if (v >= 30) reg.register(30);
-        if (v >= 30) reg.register(31);
-        if (v >= 30) reg.register(33);
-        if (v >= 30) reg.register(1000000);
+        if (v >= Build.VERSION_CODES.R) reg.register(Build.VERSION_CODES.R);
+        if (v >= Build.VERSION_CODES.R) reg.register(Build.VERSION_CODES.S);
+        if (v >= Build.VERSION_CODES.R) reg.register(Build.VERSION_CODES.TIRAMISU);
+        if (v >= Build.VERSION_CODES.R) reg.register(SdkExtensions.AD_SERVICES);
     }
 
     // Short-circuits for API 33+, checks codename for preview builds.
     public static final boolean isAtLeastT() {
         int v = Build.VERSION.SDK_INT;
 
-        if (v >= 33) {
+        if (v >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         // Only API 32 preview builds reach the codename check; lower levels return false.
         // "UPSIDEDOWNCAKE" compares at or above "TIRAMISU", "SV2" does not.
-        if (v >= 32) {
+        if (v >= Build.VERSION_CODES.S_V2) {
             String codename = Build.VERSION.CODENAME;
             
             if (!"REL".equals(codename)) {
