@@ -1,6 +1,6 @@
 package names;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ClassNames extends AbstractNamedNode {
     /**
@@ -8,15 +8,15 @@ public abstract class ClassNames extends AbstractNamedNode {
      * whole.
      */
     public static String simpleName(String str) {
-        Preconditions.checkParameterNotNull(str, "<this>");
-        Preconditions.checkParameterNotNull(str, "missingDelimiterValue");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "missingDelimiterValue");
         char delimiter = '.';
         int lastDot = str.lastIndexOf(delimiter, str.length() - 1);
         if (lastDot == -1) {
             return str;
         }
         String simple = str.substring(lastDot + 1, str.length());
-        Preconditions.checkExpressionNotNull(simple, "this as java.lang.String…ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(simple, "this as java.lang.String…ing(startIndex, endIndex)");
         return simple;
     }
 }
