@@ -1,6 +1,6 @@
 package app.locale;
 
-import text.LocaleScripts;
+import androidx.core.text.ICUCompat;
 
 import java.util.Locale;
 
@@ -33,9 +33,9 @@ public abstract class LocaleUtils {
         }
 
         // A known script decides the result alone; countries are then ignored.
-        String script = LocaleScripts.scriptOf(locale);
+        String script = ICUCompat.maximizeAndGetScript(locale);
         if (!script.isEmpty()) {
-            String otherScript = LocaleScripts.scriptOf(localeWithCondition);
+            String otherScript = ICUCompat.maximizeAndGetScript(localeWithCondition);
             return script.equals(otherScript);
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the androidx core marker interface of drawables that wrap another drawable.
-package app.drawable;
+package androidx.core.graphics.drawable;
 
 public interface WrappedDrawable {
 }
