@@ -9,9 +9,8 @@ public final class EmojiEditableFactory extends Editable.Factory {
 
     @Override
     public final Editable newEditable(CharSequence charSequence) {
-        Class cls = editableClass;
         // When editableClass is null, editing falls back to the platform's default Editable from
         // the superclass.
-        return cls != null ? new androidx.emoji2.text.SpannableBuilder(cls, charSequence) : super.newEditable(charSequence);
+        return editableClass != null ? new androidx.emoji2.text.SpannableBuilder(editableClass, charSequence) : super.newEditable(charSequence);
     }
 }

@@ -17,15 +17,15 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
     }
 
     @Override
-    public final boolean deleteSurroundingText(int i, int i2) {
+    public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
         // EmojiCompat gets the first try; the wrapped connection deletes the text only when it
         // returns false.
-        return EmojiCompat.handleDeleteSurroundingText(this, this.editText.getEditableText(), i, i2, false) || super.deleteSurroundingText(i, i2);
+        return EmojiCompat.handleDeleteSurroundingText(this, this.editText.getEditableText(), beforeLength, afterLength, false) || super.deleteSurroundingText(beforeLength, afterLength);
     }
 
     @Override
-    public final boolean deleteSurroundingTextInCodePoints(int i, int i2) {
+    public final boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
         // Same order as above, but passes true to match this method's lengths in code points.
-        return EmojiCompat.handleDeleteSurroundingText(this, this.editText.getEditableText(), i, i2, true) || super.deleteSurroundingTextInCodePoints(i, i2);
+        return EmojiCompat.handleDeleteSurroundingText(this, this.editText.getEditableText(), beforeLength, afterLength, true) || super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
     }
 }

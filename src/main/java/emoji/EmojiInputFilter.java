@@ -12,11 +12,11 @@ public final class EmojiInputFilter implements InputFilter {
     }
 
     @Override
-    public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+    public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
         // In the layout editor preview the source text comes back unchanged and nothing else runs.
         if (this.textView.isInEditMode()) {
             return charSequence;
         }
-        return androidx.emoji2.text.EmojiCompat.get().process(charSequence.subSequence(i, i2));
+        return androidx.emoji2.text.EmojiCompat.get().process(charSequence.subSequence(start, end));
     }
 }

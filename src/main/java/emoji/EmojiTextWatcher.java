@@ -21,11 +21,10 @@ public final class EmojiTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.editText.isInEditMode();
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

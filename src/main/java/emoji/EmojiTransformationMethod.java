@@ -33,10 +33,10 @@ public final class EmojiTransformationMethod implements TransformationMethod {
     }
 
     @Override
-    public final void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+    public final void onFocusChanged(View view, CharSequence charSequence, boolean focused, int direction, Rect rect) {
         TransformationMethod transformationMethod = this.delegate;
         if (transformationMethod != null) {
-            transformationMethod.onFocusChanged(view, charSequence, z, i, rect);
+            transformationMethod.onFocusChanged(view, charSequence, focused, direction, rect);
         }
     }
 }
