@@ -9,9 +9,9 @@ public abstract class MathUtils {
         return zzby.zzw(v) + o + l;
     }
 
-    public static int scaleAndAdd(int w, int i, int t, int o) {
-        // Divides before multiplying: 7/2 × 3 + 1 = 10. An i of 0 throws ArithmeticException.
-        return (w / i) * t + o;
+    public static int scaleAndAdd(int value, int divisor, int multiplier, int offset) {
+        // Divides before multiplying: 7/2 × 3 + 1 = 10. A divisor of 0 throws ArithmeticException.
+        return (value / divisor) * multiplier + offset;
     }
 
     public static int writeRaw(SlotTable table, int values, byte[] buffer, int offset, int length, int o, int l) {
@@ -22,9 +22,9 @@ public abstract class MathUtils {
         return o + l;
     }
 
-    public static int scaleDivideAdd(int w, int i, int t, int o) {
-        // Multiplies before dividing: 7 × 2 / 3 + 1 = 5. A large w × i can overflow int.
-        return (w * i / t) + o;
+    public static int scaleDivideAdd(int value, int multiplier, int divisor, int offset) {
+        // Multiplies before dividing: 7 × 2 / 3 + 1 = 5. A large value × multiplier can overflow int.
+        return (value * multiplier / divisor) + offset;
     }
 
     public static String appendInt(int value, String prefix) {
