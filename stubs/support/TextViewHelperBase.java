@@ -6,7 +6,7 @@ import android.text.InputFilter;
 public abstract class TextViewHelperBase {
     public abstract InputFilter[] getFilters(InputFilter[] inputFilterArr);
 
-    public abstract void refreshTransformation(boolean z);
+    public abstract void refreshTransformation(boolean refresh);
 
-    public abstract void setEnabled(boolean z);
+    public abstract void setEnabled(boolean enabled);
 }

@@ -22,11 +22,11 @@ public final class DisabledEmojiTextViewHelper extends TextViewHelperBase {
     }
 
     @Override
-    public final void refreshTransformation(boolean z) {
+    public final void refreshTransformation(boolean refresh) {
     }
 
     @Override
-    public final void setEnabled(boolean z) {
-        this.helper.enabled = z;
+    public final void setEnabled(boolean enabled) {
+        this.helper.enabled = enabled;
     }
 }

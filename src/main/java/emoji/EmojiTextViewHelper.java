@@ -71,15 +71,15 @@ public final class EmojiTextViewHelper extends TextViewHelperBase {
     }
 
     @Override
-    public final void refreshTransformation(boolean z) {
-        if (z) {
+    public final void refreshTransformation(boolean refresh) {
+        if (refresh) {
             this.updateTransformation();
         }
     }
 
     @Override
-    public final void setEnabled(boolean z) {
-        this.enabled = z;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
         // Transformation and filters are both refreshed so the view follows the new flag at once.
         this.updateTransformation();
         TextView textView = this.textView;
