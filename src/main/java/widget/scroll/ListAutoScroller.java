@@ -91,9 +91,9 @@ public final class ListAutoScroller implements View.OnTouchListener {
         float clamped = clamp(minVel * limit, 0f, maxVel);
         // Each offset is 1 at its edge and 0 at the inner end of the zone. For a view 1000 px
         // tall, a touch at y 950 gives 0 at the top and 1 − 50/200 = 0.75 at the bottom.
-        float edgeOffset = computeEdgeOffset(position, clamped);
-        float v1 = computeEdgeOffset(limit - position, clamped);
-        float diff = v1 - edgeOffset;
+        float startOffset = computeEdgeOffset(position, clamped);
+        float endOffset = computeEdgeOffset(limit - position, clamped);
+        float diff = endOffset - startOffset;
         float scale;
         if (diff < 0f) {
             float interpolated = -interpolator.getInterpolation(-diff);

@@ -77,24 +77,24 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
                 int page = viewportHeight - scrollView.getPaddingBottom() - scrollView.getPaddingTop();
                 // For example, scrollY 300 with an 800 px page gives max(−500, 0) = 0, a move of
                 // −300. At the top, the call returns false.
-                int delta = Math.max(scrollView.getScrollY() - page, 0);
-                if (delta == scrollView.getScrollY()) {
+                int targetY = Math.max(scrollView.getScrollY() - page, 0);
+                if (targetY == scrollView.getScrollY()) {
                     return false;
                 }
-                scrollView.scrollBy(0 - scrollView.getScrollX(), delta - scrollView.getScrollY(), true);
+                scrollView.scrollBy(-scrollView.getScrollX(), targetY - scrollView.getScrollY(), true);
                 return true;
             }
             if (action != android.R.id.accessibilityActionScrollDown) {
                 return false;
             }
         }
-        int page2 = viewportHeight - scrollView.getPaddingBottom() - scrollView.getPaddingTop();
+        int page = viewportHeight - scrollView.getPaddingBottom() - scrollView.getPaddingTop();
         // Capped at the scroll range, so paging at the bottom returns false.
-        int delta2 = Math.min(scrollView.getScrollY() + page2, scrollView.getScrollRange());
-        if (delta2 == scrollView.getScrollY()) {
+        int targetY = Math.min(scrollView.getScrollY() + page, scrollView.getScrollRange());
+        if (targetY == scrollView.getScrollY()) {
             return false;
         }
-        scrollView.scrollBy(0 - scrollView.getScrollX(), delta2 - scrollView.getScrollY(), true);
+        scrollView.scrollBy(-scrollView.getScrollX(), targetY - scrollView.getScrollY(), true);
         return true;
     }
 }
