@@ -82,8 +82,7 @@ public final class EmojiTextViewHelper extends TextViewHelperBase {
         this.enabled = enabled;
         // Transformation and filters are both refreshed so the view follows the new flag at once.
         this.updateTransformation();
-        TextView textView = this.textView;
-        textView.setFilters(this.getFilters(textView.getFilters()));
+        this.textView.setFilters(this.getFilters(this.textView.getFilters()));
     }
 
     public final void updateTransformation() {

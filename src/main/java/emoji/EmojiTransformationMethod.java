@@ -20,10 +20,9 @@ public final class EmojiTransformationMethod implements TransformationMethod {
         if (view.isInEditMode()) {
             return charSequence;
         }
-        TransformationMethod transformationMethod = this.delegate;
         // The delegate runs first, so the step below works on its output.
-        if (transformationMethod != null) {
-            charSequence = transformationMethod.getTransformation(charSequence, view);
+        if (this.delegate != null) {
+            charSequence = this.delegate.getTransformation(charSequence, view);
         }
         // A null result from the delegate is passed back as null.
         if (charSequence != null) {
@@ -34,9 +33,8 @@ public final class EmojiTransformationMethod implements TransformationMethod {
 
     @Override
     public final void onFocusChanged(View view, CharSequence charSequence, boolean focused, int direction, Rect rect) {
-        TransformationMethod transformationMethod = this.delegate;
-        if (transformationMethod != null) {
-            transformationMethod.onFocusChanged(view, charSequence, focused, direction, rect);
+        if (this.delegate != null) {
+            this.delegate.onFocusChanged(view, charSequence, focused, direction, rect);
         }
     }
 }

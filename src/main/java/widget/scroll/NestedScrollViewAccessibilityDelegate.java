@@ -32,9 +32,8 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
     @Override // androidx.core.view.AccessibilityDelegateCompat
     public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         // Calls the original delegate with the raw node rather than going through super.
-        View.AccessibilityDelegate base = this.originalDelegate;
         AccessibilityNodeInfo node = info.info;
-        base.onInitializeAccessibilityNodeInfo(view, node);
+        this.originalDelegate.onInitializeAccessibilityNodeInfo(view, node);
         NestedScrollView scrollView = (NestedScrollView) view;
         node.setClassName(ScrollView.class.getName());
         if (scrollView.isEnabled()) {
