@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import game.kemco.billing.KemcoBillingBaseActivity;
+import game.kemco.billing.R;
 
 import java.util.List;
 
@@ -86,11 +87,11 @@ extends DialogFragment {
         }
         String positiveText = this.mArguments.getString("POSITIVE_TEXT");
         if (positiveText == null) {
-            positiveText = this.requireContext().getResources().getString(2131689607);
+            positiveText = this.requireContext().getResources().getString(R.string.confirm_positive);
         }
         String negativeText = this.mArguments.getString("NEGATIVE_TEXT");
         if (negativeText == null) {
-            negativeText = this.requireContext().getResources().getString(2131689587);
+            negativeText = this.requireContext().getResources().getString(R.string.confirm_negative);
         }
         String okText = this.mArguments.getString("POSITIVE_TEXT");
         if (okText == null) {

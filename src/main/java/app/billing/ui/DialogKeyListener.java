@@ -14,7 +14,7 @@ implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int n, KeyEvent keyEvent) {
         // back key released
-        if (keyEvent.getAction() == 1 && n == 4) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP && n == KeyEvent.KEYCODE_BACK) {
             ConfirmDialogFragment f = this.dialog;
             if (f.listener != null) {
                 f.listener.onNegative(f.dialogId);

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import game.kemco.billing.KemcoBillingBaseActivity;
+import game.kemco.billing.R;
 
 import listener.ItemClickHandler;
 
@@ -30,7 +31,7 @@ implements DialogResultListener {
     public TaskRunner onConfirm = null;
 
     public static void showItemList(KemcoBillingBaseActivity activity) {
-        ConfirmDialogFragment newFragment = ConfirmDialogFragment.newInstance(5, "", activity.getString(2131689621), false, activity, null, null);
+        ConfirmDialogFragment newFragment = ConfirmDialogFragment.newInstance(5, "", activity.getString(R.string.age_check_unavailable), false, activity, null, null);
         FragmentManager fm = activity.getSupportFragmentManager();
         BackStackRecord ft = new BackStackRecord(fm);
         ft.add(0, newFragment, null);
@@ -59,13 +60,13 @@ implements DialogResultListener {
     @Override
     public final Dialog onCreateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        View view = LayoutInflater.from(this.getActivity()).inflate(2131492900, null);
+        View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_list_dialog, null);
         builder.setView(view);
-        TextView messageText = (TextView)view.findViewById(2131296365);
+        TextView messageText = view.findViewById(R.id.item_list_message);
         if (messageText != null) {
             messageText.setText(this.message);
         }
-        ListView listView = (ListView)view.findViewById(2131296366);
+        ListView listView = view.findViewById(R.id.item_list_view);
         PurchaseListAdapter adapter = new PurchaseListAdapter(this);
         listView.setAdapter(adapter);
         // size the list to fit all rows

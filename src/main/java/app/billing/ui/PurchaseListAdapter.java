@@ -75,7 +75,7 @@ extends BaseAdapter {
                 ItemListDialogFragment f = (ItemListDialogFragment)this.owner;
                 View v = view;
                 if (view == null) {
-                    view = ((LayoutInflater)f.getActivity().getSystemService("layout_inflater")).inflate(2131492901, null);
+                    view = ((LayoutInflater)f.getActivity().getSystemService("layout_inflater")).inflate(R.layout.item_list_row, null);
                     v = view;
                 }
                 if (f.items.size() > 0) {
