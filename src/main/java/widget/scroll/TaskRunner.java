@@ -190,7 +190,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     ((Runnable) payload).run();
                 } catch (Exception e) {
-                    if (Log.isLoggable(LogTags.tag("Executor"), 6)) {
+                    if (Log.isLoggable(LogTags.tag("Executor"), Log.ERROR)) {
                         Log.e(LogTags.tag("Executor"), "Exception while executing runnable", e);
                     }
                 }

@@ -16,21 +16,18 @@ implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int n) {
         switch (this.kind) {
             default: {
-                ConfirmDialogFragment f2 = this.dialog;
-                if (f2.listener == null) return;
-                f2.listener.onNegative(f2.dialogId);
+                if (this.dialog.listener == null) return;
+                this.dialog.listener.onNegative(this.dialog.dialogId);
                 return;
             }
             case 1: {
-                ConfirmDialogFragment f1 = this.dialog;
-                if (f1.listener == null) return;
-                f1.listener.onPositive(f1.dialogId);
+                if (this.dialog.listener == null) return;
+                this.dialog.listener.onPositive(this.dialog.dialogId);
                 return;
             }
             case 0: 
         }
-        ConfirmDialogFragment f = this.dialog;
-        if (f.listener == null) return;
-        f.listener.onNegative(f.dialogId);
+        if (this.dialog.listener == null) return;
+        this.dialog.listener.onNegative(this.dialog.dialogId);
     }
 }

@@ -284,34 +284,34 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
         String string = getString(R.string.item_checking);
         runOnUiThread(new BillingTask(this, string, 1));
         Resources resources = getResources();
-        String[] stringArray = resources.getStringArray(R.array.item_iaps);
-        String[] stringArray2 = resources.getStringArray(R.array.item_names);
-        String[] stringArray3 = resources.getStringArray(R.array.item_descriptions);
+        String[] itemIds = resources.getStringArray(R.array.item_iaps);
+        String[] itemNames = resources.getStringArray(R.array.item_names);
+        String[] itemDescriptions = resources.getStringArray(R.array.item_descriptions);
         resources.getStringArray(R.array.full_names);
-        int[] intArray = resources.getIntArray(R.array.item_points);
-        TypedArray obtainTypedArray = resources.obtainTypedArray(R.array.item_images);
+        int[] itemPoints = resources.getIntArray(R.array.item_points);
+        TypedArray itemImages = resources.obtainTypedArray(R.array.item_images);
         ArrayList items = new ArrayList();
         // item_iaps sets the item count. The other arrays are read by the same index.
-        for (int i = 0; i < stringArray.length; i++) {
+        for (int i = 0; i < itemIds.length; i++) {
             ItemInfo itemInfo = new ItemInfo();
             // Every item starts as offered. The ITEM_ID filter below clears those not requested.
             itemInfo.owned = true;
-            itemInfo.itemId = stringArray[i];
+            itemInfo.itemId = itemIds[i];
             try {
-                itemInfo.name = stringArray2[i];
+                itemInfo.name = itemNames[i];
             } catch (Exception ignored) {
             }
             try {
-                itemInfo.description = stringArray3[i];
+                itemInfo.description = itemDescriptions[i];
             } catch (Exception ignored) {
             }
             // Unlike names and descriptions, points have no guard. item_points must be at least as
             // long as item_iaps.
-            itemInfo.pointAmount = intArray[i];
+            itemInfo.pointAmount = itemPoints[i];
             try {
                 // Icons are optional. A shorter image array just leaves later items without one.
-                if (obtainTypedArray.length() > i) {
-                    itemInfo.icon = obtainTypedArray.getDrawable(i);
+                if (itemImages.length() > i) {
+                    itemInfo.icon = itemImages.getDrawable(i);
                 }
             } catch (Exception ignored) {
             }
