@@ -42,18 +42,18 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 			((ConsentActivity) target).activity.finish();
 			break;
 		case 1:
-			Activity ac = (Activity) ((ActivityHolder) ((TaskRunner) target).payload).activity;
+			Activity activity = (Activity) ((ActivityHolder) ((TaskRunner) target).payload).activity;
 			// Same preference file and key that PrivacyButtonListener reads; commit writes
 			// synchronously, before the consent screen is started again.
-			SharedPreferences pref = ac.getSharedPreferences(ac.getPackageName() + ".CONSENT_PARAMETERS", Context.MODE_PRIVATE);
+			SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName() + ".CONSENT_PARAMETERS", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("CONSENT_STATUS","");
 			editor.commit();
 
-			ConsentStore.clearConsent(ac);
+			ConsentStore.clearConsent(activity);
 
 			//start the consent screen again
-			ac.startActivity(new Intent(ac, ConsentActivity.class).putExtra("KEMCO_RESET", true));
+			activity.startActivity(new Intent(activity, ConsentActivity.class).putExtra("KEMCO_RESET", true));
 			break;
 		default:
 			Context context = (Context) target;

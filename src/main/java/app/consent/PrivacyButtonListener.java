@@ -43,10 +43,10 @@ public final class PrivacyButtonListener implements View.OnClickListener {
 		// Every mode dismisses holder.dialog if set; it must be an AlertDialog or null.
 		switch (this.action) {
 		case 0: {
-			Activity ac = (Activity) holder.activity;
+			Activity activity = (Activity) holder.activity;
 			Class targetActivityBefore = EulaActivity2.targetActivity;
 			//open Privacy Policy
-			Context context = ac.getApplicationContext();
+			Context context = activity.getApplicationContext();
 			Locale locale = context.getResources().getConfiguration().locale;
 
 			//find language
@@ -61,7 +61,7 @@ public final class PrivacyButtonListener implements View.OnClickListener {
 			}
 
 			//pick a language the user has already consented in
-			SharedPreferences pref = ac.getSharedPreferences(ac.getPackageName() + ".CONSENT_PARAMETERS", Context.MODE_PRIVATE);
+			SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName() + ".CONSENT_PARAMETERS", Context.MODE_PRIVATE);
 			String consent = pref.getString("CONSENT_STATUS", "");
 
 			// With no stored consent the device language is used as is.
@@ -92,15 +92,15 @@ public final class PrivacyButtonListener implements View.OnClickListener {
 				}
 			}
 			
-			String privacy_policy = ConsentStore.getPrivacyPolicy(ac, language);
+			String privacy_policy = ConsentStore.getPrivacyPolicy(activity, language);
 			
 			//open EULA2 viewer
-			Intent intent = new Intent(ac, EulaActivity2.class);
+			Intent intent = new Intent(activity, EulaActivity2.class);
 			// The target class travels in a static field, not in the intent.
-			EulaActivity2.targetActivity = ac.getClass();
+			EulaActivity2.targetActivity = activity.getClass();
 			intent.putExtra("KEMCO_PRIVACY_POLICY", privacy_policy);
 			intent.putExtra("KEMCO_PRIVACY_POLICY_LANGUAGE",language);
-			ac.startActivity(intent);
+			activity.startActivity(intent);
 			
 			Dialog dialog = (AlertDialog) holder.dialog;
 			if (dialog != null) {
