@@ -37,8 +37,6 @@ import app.consent.DialogActionListener;
  */
 public class ConsentActivity extends Activity {
 
-	public static final int ZERO;
-
 	public ConsentActivity activity;
 	public WebView webView;
 	public AlertDialog alertDialog;
@@ -48,10 +46,6 @@ public class ConsentActivity extends Activity {
 	public String eulaConsent;
 	public String language;
 	public boolean resetRequested;
-
-	static {
-		ZERO = 0;
-	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
