@@ -44,7 +44,6 @@ public final class PrivacyButtonListener implements View.OnClickListener {
 		switch (this.action) {
 		case 0: {
 			Activity activity = (Activity) holder.activity;
-			Class targetActivityBefore = EulaActivity2.targetActivity;
 			//open Privacy Policy
 			Context context = activity.getApplicationContext();
 			Locale locale = context.getResources().getConfiguration().locale;
