@@ -82,29 +82,29 @@ public class zalvatia_android extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         int versionCode = Build.VERSION.SDK_INT;
         gameView = null;
-        GameView gameview = new GameView(this);
+        GameView view = new GameView(this);
         final Bitmap frames[] = new Bitmap[2];
-        gameview.frames = frames;
+        view.frames = frames;
         final Canvas backCanvases[] = new Canvas[2];
-        gameview.backCanvases = backCanvases;
-        gameview.paused = false;
-        gameview.pendingRelease = false;
-        gameview.lastSlotX = new int[5];
-        gameview.lastSlotY = new int[5];
-        gameview.ready = false;
-        gameview.activity = this;
-        gameview.viewWidth = gameview.getWidth();
-        gameview.viewHeight = gameview.getHeight();
+        view.backCanvases = backCanvases;
+        view.paused = false;
+        view.pendingRelease = false;
+        view.lastSlotX = new int[5];
+        view.lastSlotY = new int[5];
+        view.ready = false;
+        view.activity = this;
+        view.viewWidth = view.getWidth();
+        view.viewHeight = view.getHeight();
         // getWidth() and getHeight() return 0 until the view is laid out, which it never is at
         // construction, so the window size is used instead.
-        if (gameview.viewWidth == 0 || gameview.viewHeight == 0) {
+        if (view.viewWidth == 0 || view.viewHeight == 0) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             if (versionCode < 30) {
                 Display display = windowManager.getDefaultDisplay();
                 Point point = new Point();
                 display.getSize(point);
-                gameview.viewWidth = point.x;
-                gameview.viewHeight = point.y;
+                view.viewWidth = point.x;
+                view.viewHeight = point.y;
             } else {
                 // On API 30+, navigation bar and cutout insets are subtracted. For example,
                 // 2400x1080 bounds with an 80 px left cutout give 2320x1080.
@@ -115,21 +115,21 @@ public class zalvatia_android extends Activity {
                 int insetHeight = systemInsets.bottom + systemInsets.top;
                 Rect bounds = metrics.getBounds();
                 Size size = new Size(bounds.width() - insetWidth, bounds.height() - insetHeight);
-                gameview.viewWidth = size.getWidth();
-                gameview.viewHeight = size.getHeight();
+                view.viewWidth = size.getWidth();
+                view.viewHeight = size.getHeight();
             }
         }
         // The back buffer is fixed at 1136x640. srcRect and the bitmaps below must keep that size.
-        gameview.srcRect = new Rect(0, 0, 1136, 640);
-        gameview.dstRect = new Rect(0, 0, 1136, 640);
-        gameview.scale = 1.0F;
-        gameview.offsetX = 0;
-        gameview.offsetY = 0;
-        gameview.layoutSurface(gameview.viewWidth, gameview.viewHeight);
+        view.srcRect = new Rect(0, 0, 1136, 640);
+        view.dstRect = new Rect(0, 0, 1136, 640);
+        view.scale = 1.0F;
+        view.offsetX = 0;
+        view.offsetY = 0;
+        view.layoutSurface(view.viewWidth, view.viewHeight);
         // The engine gets the size of dstRect as left by computeLayout; if computeLayout leaves it
         // unchanged, that is 1136x640.
-        int width = gameview.dstRect.right - gameview.dstRect.left;
-        int height = gameview.dstRect.bottom - gameview.dstRect.top;
+        int width = view.dstRect.right - view.dstRect.left;
+        int height = view.dstRect.bottom - view.dstRect.top;
         // ARGB_8888 needs 1136*640*4 = 2,908,160 bytes; RGB_565 below API 26 halves that to
         // 1,454,080 bytes but has no alpha.
         if(versionCode >= 26)
@@ -142,14 +142,14 @@ public class zalvatia_android extends Activity {
 
         // The engine receives both canvas slots, but only slot 0 is filled; slot 1 stays null.
         GameEngine gameengine = new GameEngine(backCanvases , this , width , height);
-        gameview.game = gameengine;
+        view.game = gameengine;
         gameengine.mode = 0;
         gameengine.graphics.setCanvas(backCanvases[0]);
         System.gc();
 
-        gameview.game.graphics.filterEnabled = (gameview.game.SDK_INT == 0);
-        gameview.paint = new Paint();
-        gameview.paint.setAntiAlias(true);
+        view.game.graphics.filterEnabled = (view.game.SDK_INT == 0);
+        view.paint = new Paint();
+        view.paint.setAntiAlias(true);
         Bitmap sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.texas);
         Bitmap markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shacho);
 
@@ -173,12 +173,12 @@ public class zalvatia_android extends Activity {
         effectRenderer.random.setSeed(System.currentTimeMillis());
         effectRenderer.srcRect = new Rect(0, 0, 0, 0);
         effectRenderer.dstRect = new Rect(0, 0, 0, 0);
-        gameview.effects = effectRenderer;
-        gameview.keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        this.gameView = gameview;
-        gameview.game.activity = this;
-        this.game = gameview.game;
-        setContentView(gameview);
+        view.effects = effectRenderer;
+        view.keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        this.gameView = view;
+        view.game.activity = this;
+        this.game = view.game;
+        setContentView(view);
 
 
         // 課金に関する設定
