@@ -714,10 +714,8 @@ public class zalvatia_android extends Activity {
         if(gameView != null)
             gameView.paused = true;
         if(game != null) {
-            GameEngine gameengine;
             if (game.soundEnabled) {
-                gameengine = game;
-                SoundManager sound = gameengine.sound;
+                SoundManager sound = game.sound;
                 if (sound != null) {
                     sound.enabled = false;
                     int position;
