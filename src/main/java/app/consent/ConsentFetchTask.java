@@ -181,15 +181,15 @@ public final class ConsentFetchTask extends BackgroundTask {
     switch (mode) {
       case 0:
         {
-          ConsentSetup preSetup = (ConsentSetup) ((TaskRunner) payload).payload;
-          ConsentActivity setup = preSetup.parent;
+          ConsentSetup setup = (ConsentSetup) ((TaskRunner) payload).payload;
+          ConsentActivity parent = setup.parent;
 
           // Requires pageConsent to be non-null. A non-empty page proceeds through ClientHolder;
           // an empty one goes straight to loadConsentState.
-          if (!setup.pageConsent.equals("")) {
-            new ClientHolder(preSetup, setup.activity, ConsentStore.getPolicyUrl(setup.activity));
+          if (!parent.pageConsent.equals("")) {
+            new ClientHolder(setup, parent.activity, ConsentStore.getPolicyUrl(parent.activity));
           } else {
-            setup.loadConsentState();
+            parent.loadConsentState();
           }
 
           break;
