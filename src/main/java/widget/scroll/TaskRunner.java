@@ -62,7 +62,6 @@ import app.consent.PlaceholderDialogListener;
 import task.BackgroundTask;
 
 import views.ViewPostHelper;
-import views.ViewPropertyCache;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -75,7 +74,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -138,7 +136,7 @@ public final class TaskRunner implements Runnable {
                     scroller.pendingCancel = false;
                     View listView = scroller.listView;
                     long now = SystemClock.uptimeMillis();
-                    MotionEvent cancel = MotionEvent.obtain(now, now, 3, 0f, 0f, 0);
+                    MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
                     listView.onTouchEvent(cancel);
                     cancel.recycle();
                 }
@@ -157,9 +155,7 @@ public final class TaskRunner implements Runnable {
                 // The cast truncates toward zero, so 4.8 scrolls 4 px and the fraction is lost
                 // every frame.
                 int dx = (int) timedT;
-                int total = dx;
-                ListViewHelper.scrollListBy(scroller.listWrapper, total);
-                WeakHashMap cache = ViewPropertyCache.animators;
+                ListViewHelper.scrollListBy(scroller.listWrapper, dx);
                 // Reposting on the next animation frame is what keeps the scroll running until a
                 // stop condition above is met.
                 ViewPostHelper.postOnAnimation(scroller.listView, this);
