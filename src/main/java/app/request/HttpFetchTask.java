@@ -51,8 +51,8 @@ public final class HttpFetchTask extends AsyncTask {
             connection = null;
         }
         try {
-            URL url2 = new URL(url);
-            connection = (HttpURLConnection) url2.openConnection();
+            URL endpoint = new URL(url);
+            connection = (HttpURLConnection) endpoint.openConnection();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -140,18 +140,18 @@ public final class TaskRunner implements Runnable {
                     listView.onTouchEvent(cancel);
                     cancel.recycle();
                 }
-                ScrollState st = scroller.scroller;
+                ScrollState state = scroller.scroller;
                 // A lastTime of 0 means the ramp was never started, as set in the ListAutoScroller
                 // constructor.
-                if (st.lastTime == 0L) {
+                if (state.lastTime == 0L) {
                     throw new RuntimeException("Cannot compute scroll delta before calling start()");
                 }
                 long time = AnimationUtils.currentAnimationTimeMillis();
-                float t = st.computeProgress(time);
+                float t = state.computeProgress(time);
                 // Delta is elapsed ms × (4t − 4t²) × velocityY. For example, t = 0.5, 16 ms and
                 // velocityY 0.3 give 16 × 1 × 0.3 = 4.8.
-                float timedT = (time - st.lastTime) * ((-4f * t) * t + 4f * t) * st.velocityY;
-                st.lastTime = time;
+                float timedT = (time - state.lastTime) * ((-4f * t) * t + 4f * t) * state.velocityY;
+                state.lastTime = time;
                 // The cast truncates toward zero, so 4.8 scrolls 4 px and the fraction is lost
                 // every frame.
                 int dx = (int) timedT;
@@ -233,15 +233,15 @@ public final class TaskRunner implements Runnable {
                 }
             }
             case 7: {
-                AnimatedIndicator asd = (AnimatedIndicator) payload;
-                asd.setRunning(true);
-                asd.invalidateSelf();
+                AnimatedIndicator indicator = (AnimatedIndicator) payload;
+                indicator.setRunning(true);
+                indicator.invalidateSelf();
                 break;
             }
             case 8: {
-                ListWrapper lw = (ListWrapper) payload;
-                lw.adapter = null;
-                lw.drawableStateChanged();
+                ListWrapper wrapper = (ListWrapper) payload;
+                wrapper.adapter = null;
+                wrapper.drawableStateChanged();
                 break;
             }
             case 9: {

@@ -169,15 +169,15 @@ public final class AgeCheckTask extends AsyncTask {
                         items.add(item);
                     }
                     BillingClient controller = (BillingClient) listener.controller;
-                    KemcoBillingBaseActivity activity2 = (KemcoBillingBaseActivity) controller.owner;
-                    activity2.cancelPendingTask();
+                    KemcoBillingBaseActivity ownerActivity = (KemcoBillingBaseActivity) controller.owner;
+                    ownerActivity.cancelPendingTask();
 
                     TaskRunner onConfirm = new TaskRunner((Object) controller, 12);
                     ItemListDialogFragment fragment = new ItemListDialogFragment();
                     fragment.items = items;
                     fragment.message = ageText;
                     fragment.onConfirm = onConfirm;
-                    FragmentManager fragmentManager = activity2.getSupportFragmentManager();
+                    FragmentManager fragmentManager = ownerActivity.getSupportFragmentManager();
                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
                     transaction.add(0, fragment, null);
                     transaction.commitInternal(true);

@@ -24,11 +24,11 @@ extends BaseAdapter {
     public PurchaseListAdapter(KemcoBillingBaseActivity activity) {
         this.kind = 1;
         this.owner = activity;
-        int n = 0;
+        int row = 0;
         for (int i = 0; i < activity.items.size(); ++i) {
             if (!activity.isItemAvailable((ItemInfo)activity.items.get(i))) continue;
-            activity.visibleIndexMap.put(n, i);
-            ++n;
+            activity.visibleIndexMap.put(row, i);
+            ++row;
         }
     }
 
@@ -72,14 +72,14 @@ extends BaseAdapter {
                 return view;
             }
             case 0: {
-                ItemListDialogFragment f = (ItemListDialogFragment)this.owner;
+                ItemListDialogFragment fragment = (ItemListDialogFragment)this.owner;
                 View v = view;
                 if (view == null) {
-                    view = ((LayoutInflater)f.getActivity().getSystemService("layout_inflater")).inflate(R.layout.item_list_row, null);
+                    view = ((LayoutInflater)fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.item_list_row, null);
                     v = view;
                 }
-                if (f.items.size() > 0) {
-                    AgeOption item = (AgeOption)f.items.get(position);
+                if (fragment.items.size() > 0) {
+                    AgeOption item = (AgeOption)fragment.items.get(position);
                     TextView label = v.findViewById(R.id.item_list_title);
                     if (label != null) {
                         label.setText(Html.fromHtml(item.ageText));
@@ -94,11 +94,11 @@ extends BaseAdapter {
         }
         KemcoBillingBaseActivity activity = (KemcoBillingBaseActivity)this.owner;
         // rebuild the row -> item index mapping from the start
-        int n = 0;
+        int row = 0;
         for (int i = 0; i < activity.items.size(); ++i) {
             if (!activity.isItemAvailable((ItemInfo)activity.items.get(i))) continue;
-            activity.visibleIndexMap.put(n, i);
-            ++n;
+            activity.visibleIndexMap.put(row, i);
+            ++row;
         }
         if (activity.visibleIndexMap.size() == 0 && !activity.serverChecked) {
             String msg = activity.buildStatusMessage(null);

@@ -120,11 +120,11 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
         if (mode == 2) {
             return;
         }
-        Toolbar materialToolbar = findViewById(R.id.toolbar);
-        if (materialToolbar == null) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar == null) {
             return;
         }
-        String str = "";
+        String title = "";
         if (items != null) {
             Iterator it = items.iterator();
             while (true) {
@@ -135,7 +135,7 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
                 // The point balance is shown only when a point item is on offer
                 if (itemInfo.owned && itemInfo.pointAmount > 0) {
                     if (billingHelper.getPointNow() > 0) {
-                        str = pointPrefix + billingHelper.getPointNow() + pointSuffix;
+                        title = pointPrefix + billingHelper.getPointNow() + pointSuffix;
                     }
                     break;
                 }
@@ -143,9 +143,9 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
         }
         // While a pending dialog is shown, the communicating text replaces any balance.
         if (pendingDialog != null) {
-            str = getString(R.string.communicating);
+            title = getString(R.string.communicating);
         }
-        getSupportActionBar().t(str);
+        getSupportActionBar().t(title);
     }
 
     /**
@@ -160,11 +160,11 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
         }
         // The list layout is inflated into the container each time this runs.
         LayoutInflater.from(this).inflate(R.layout.fragment_activity_layout2, (ViewGroup) findViewById(R.id.container));
-        PurchaseListAdapter billingItemApadter = new PurchaseListAdapter(this);
-        itemAdapter = billingItemApadter;
+        PurchaseListAdapter adapter = new PurchaseListAdapter(this);
+        itemAdapter = adapter;
         ListView listView = findViewById(R.id.abc);
         listView.requestFocus();
-        listView.setAdapter(billingItemApadter);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickHandler(this, 3));
     }
 
@@ -244,7 +244,7 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
             setRequestedOrientation(orientation);
         }
         setContentView(R.layout.fragment_activity_layout);
-        Toolbar materialToolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Install the toolbar as the support action bar
         AppCompatDelegateImpl appCompatDelegate = getDelegate();
         // The toolbar can only be installed when no window decor action bar exists. Otherwise this
@@ -260,14 +260,14 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
                 actionBar.l();
             }
             appCompatDelegate.mActionBar = null;
-            if (materialToolbar != null) {
+            if (toolbar != null) {
                 Object context = appCompatDelegate.mHost;
                 CharSequence titleText = context instanceof Activity ? ((Activity) context).getTitle() : appCompatDelegate.mTitle;
                 AppCompatWindowCallback windowCallback = appCompatDelegate.mAppCompatWindowCallback;
-                ToolbarActionBar toolbarActionBar = new ToolbarActionBar(materialToolbar, titleText, windowCallback);
+                ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar, titleText, windowCallback);
                 appCompatDelegate.mActionBar = toolbarActionBar;
                 appCompatDelegate.mAppCompatWindowCallback.mActionBarCallback = toolbarActionBar.mMenuCallback;
-                materialToolbar.setBackInvokedCallbackEnabled(true);
+                toolbar.setBackInvokedCallbackEnabled(true);
             } else {
                 appCompatDelegate.mAppCompatWindowCallback.mActionBarCallback = null;
             }
@@ -281,8 +281,8 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
         // APPSTART changes error handling to silent, and NOTPAY handling to a quiet refresh.
         isAppStart = intent.getBooleanExtra("APPSTART", false);
         handler = new Handler();
-        String string = getString(R.string.item_checking);
-        runOnUiThread(new BillingTask(this, string, 1));
+        String message = getString(R.string.item_checking);
+        runOnUiThread(new BillingTask(this, message, 1));
         Resources resources = getResources();
         String[] itemIds = resources.getStringArray(R.array.item_iaps);
         String[] itemNames = resources.getStringArray(R.array.item_names);
@@ -664,9 +664,9 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
             ((zalvatia_android) ftClient.owner).counter = 1;
         }
         updateTitle();
-        PurchaseListAdapter billingItemApadter = itemAdapter;
-        if (billingItemApadter != null) {
-            KemcoBillingBaseActivity activity = (KemcoBillingBaseActivity) billingItemApadter.owner;
+        PurchaseListAdapter adapter = itemAdapter;
+        if (adapter != null) {
+            KemcoBillingBaseActivity activity = (KemcoBillingBaseActivity) adapter.owner;
             activity.visibleIndexMap.clear();
             // visibleIndexMap maps list rows to item indexes. With item 1 of 0..3 hidden, it holds
             // {0→0, 1→2, 2→3}.
@@ -677,7 +677,7 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
                     visibleIndex++;
                 }
             }
-            billingItemApadter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
         purchasing = false;
         cancelPendingTask();
