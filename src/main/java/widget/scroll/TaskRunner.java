@@ -3,6 +3,7 @@ package widget.scroll;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -446,7 +447,7 @@ public final class TaskRunner implements Runnable {
                 ActivityHolder holder = (ActivityHolder) payload;
                 // A new dialog is not built while the previous one is still showing.
                 if (holder.dialog == null || !((AlertDialog) holder.dialog).isShowing()) {
-                    holder.dialog = new AlertDialog.Builder((Activity) holder.activity, 5)
+                    holder.dialog = new AlertDialog.Builder((Activity) holder.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("")
                             .setMessage((String) holder.content)
                             .setPositiveButton(((Activity) holder.activity).getString(R.string.privacy_reset_yes)
@@ -461,9 +462,9 @@ public final class TaskRunner implements Runnable {
                 if (holder.dialog == null || !((AlertDialog) holder.dialog).isShowing()) {
                     // A ColorDrawable of 0 is fully transparent, so only the content view is
                     // visible.
-                    holder.dialog = new AlertDialog.Builder((Activity) holder.activity, 5)
+                    holder.dialog = new AlertDialog.Builder((Activity) holder.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setView((View) holder.content).create();
-                    ((AlertDialog) holder.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    ((AlertDialog) holder.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ((AlertDialog) holder.dialog).show();
                 }
                 break;

@@ -74,7 +74,7 @@ implements DialogResultListener {
         for (int i = 0; i < adapter.getCount(); ++i) {
             View listItem = adapter.getView(i, null, listView);
             if (listItem instanceof ViewGroup) {
-                listItem.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                listItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();

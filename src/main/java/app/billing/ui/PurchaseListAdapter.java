@@ -1,5 +1,6 @@
 package app.billing.ui;
 
+import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ extends BaseAdapter {
                 ItemListDialogFragment fragment = (ItemListDialogFragment)this.owner;
                 View v = view;
                 if (view == null) {
-                    view = ((LayoutInflater)fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.item_list_row, null);
+                    view = ((LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_list_row, null);
                     v = view;
                 }
                 if (fragment.items.size() > 0) {
@@ -108,7 +109,7 @@ extends BaseAdapter {
         if (position < activity.visibleIndexMap.size()) {
             ItemInfo item = (ItemInfo)this.getItem((Integer)activity.visibleIndexMap.get(position));
             if (view == null || view.findViewById(R.id.item_price) == null || view.findViewById(R.id.item_icon).getVisibility() == View.GONE && item.icon != null || view.findViewById(R.id.item_icon).getVisibility() == View.VISIBLE && item.icon == null) {
-                view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.item_row, null);
+                view = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_row, null);
             }
             if (item != null) {
                 TextView nameText = view.findViewById(R.id.item_name);
@@ -147,7 +148,7 @@ extends BaseAdapter {
                 }
             }
         } else if (view == null || view.findViewById(R.id.item_price) != null) {
-            view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.item_empty_row, null);
+            view = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_empty_row, null);
         }
         return view;
     }

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -236,7 +237,7 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
     public final void onCreate(Bundle bundle) {
         // The window feature and theme must be set before super.onCreate and setContentView, or
         // the window rejects the request.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setTheme(R.style.AppTheme);
         super.onCreate(bundle);
         int orientation = BillingStore.initState;
@@ -442,9 +443,9 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is the back key. It goes through exitOrCancel so a pending dialog is dismissed first
+        // The back key goes through exitOrCancel so a pending dialog is dismissed first
         // and a purchase in progress is not abandoned.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitOrCancel();
             return true;
         }
