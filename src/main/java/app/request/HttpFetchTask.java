@@ -64,7 +64,6 @@ public final class HttpFetchTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] args) {
-        String[] params = (String[]) args;
         String response = "";
         try {
             connection.setRequestMethod("GET");
@@ -95,7 +94,6 @@ public final class HttpFetchTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object value) {
-        Long resultValue = (Long) value;
         this.cancel(true);
         String response = this.result;
         switch (mode) {

@@ -27,7 +27,6 @@ import drawable.AnimatedIndicator;
 import widget.ListWrapper;
 
 import game.kemco.billing.KemcoBillingBaseActivity;
-import game.kemco.eula2.ConsentActivity;
 import trial.kemco.hitpoint.zalvatia.R;
 
 import logging.LogTags;
@@ -55,7 +54,6 @@ import app.base.ActivityRef;
 import app.billing.ui.BillingTask;
 import app.billing.ui.ItemInfo;
 
-import app.consent.ConsentSetup;
 import app.consent.ConsentFetchTask;
 import app.consent.DialogActionListener;
 import app.consent.PlaceholderDialogListener;
@@ -422,11 +420,10 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 17: {
-                ConsentActivity activity = ((ConsentSetup) payload).activity;
                 // The fetch starts only if the new task has no executor yet. Id 23 has no case, so
                 // it reaches the default branch.
                 BackgroundTask task = new ConsentFetchTask(this, 0);
-                if ((ExecutorService) task.executor == null) {
+                if (task.executor == null) {
                     Executor executor = Executors.newSingleThreadExecutor();
                     task.executor = executor;
                     executor.execute(new TaskRunner(task, 23));
@@ -434,9 +431,8 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 18: {
-                Object svc = ((ClientHolder) payload).connection;
                 BackgroundTask task = new ConsentFetchTask(this, 1);
-                if ((ExecutorService) task.executor == null) {
+                if (task.executor == null) {
                     Executor executor = Executors.newSingleThreadExecutor();
                     task.executor = executor;
                     executor.execute(new TaskRunner(task, 23));
@@ -479,7 +475,6 @@ public final class TaskRunner implements Runnable {
                 // gives access to the same task.
                 TaskRunner inner = (TaskRunner) payload;
                 BackgroundTask task = (BackgroundTask) inner.payload;
-                Object result = task.payload;
                 task.onPostExecute();
                 task.payload = null;
                 break;

@@ -51,7 +51,6 @@ public final class AgeCheckTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Void[] ignored = (Void[]) params;
         HttpResponse result;
         result = new HttpResponse();
         HttpURLConnection conn = null;
@@ -91,7 +90,7 @@ public final class AgeCheckTask extends AsyncTask {
                 Iterator<String> keys = headers.keySet().iterator();
                 result.headers = new HashMap();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     // Only the first value of each header is kept. HttpURLConnection lists the
                     // status line under a null key, which HashMap accepts.
                     result.headers.put(key, headers.get(key).get(0));

@@ -74,18 +74,16 @@ extends BaseAdapter {
             }
             case 0: {
                 ItemListDialogFragment fragment = (ItemListDialogFragment)this.owner;
-                View v = view;
                 if (view == null) {
                     view = ((LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_list_row, null);
-                    v = view;
                 }
                 if (fragment.items.size() > 0) {
                     AgeOption item = (AgeOption)fragment.items.get(position);
-                    TextView label = v.findViewById(R.id.item_list_title);
+                    TextView label = view.findViewById(R.id.item_list_title);
                     if (label != null) {
                         label.setText(Html.fromHtml(item.ageText));
                     }
-                    if ((label = v.findViewById(R.id.item_list_detail)) != null) {
+                    if ((label = view.findViewById(R.id.item_list_detail)) != null) {
                         label.setText(Html.fromHtml(item.purchaseLimitText));
                     }
                 }

@@ -333,7 +333,6 @@ public class KemcoBillingBaseActivity extends AppCompatActivity implements Dialo
         } catch (Exception ignored) {
         }
         BillingStore.getResourceInteger(this);
-        intent.getStringExtra("CLASS_NAME");
         String[] stringArrayExtra = intent.getStringArrayExtra("ITEM_ID");
         // With no ITEM_ID extra, the screen runs in mode 2 and keeps every item offered.
         if (stringArrayExtra == null) {
