@@ -149,14 +149,14 @@ public final class SoundManager
      */
     public final void vibrate() {
         int sdk = android.os.Build.VERSION.SDK_INT;
-        if (sdk >= 31) {
+        if (sdk >= android.os.Build.VERSION_CODES.S) {
             VibratorManager vm = (VibratorManager) context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
             if (vm != null)
                 vm.vibrate(CombinedVibration.createParallel(ReceiverCompat.createShortVibration()));
         } else {
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if (v == null) return;
-            if (sdk >= 26)
+            if (sdk >= android.os.Build.VERSION_CODES.O)
                 v.vibrate(ReceiverCompat.createShortVibration());
             else
                 v.vibrate(100L);

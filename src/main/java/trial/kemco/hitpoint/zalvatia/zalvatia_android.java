@@ -80,7 +80,7 @@ public class zalvatia_android extends Activity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        int versionCode = Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT;
         gameView = null;
         GameView view = new GameView(this);
         final Bitmap frames[] = new Bitmap[2];
@@ -99,7 +99,7 @@ public class zalvatia_android extends Activity {
         // construction, so the window size is used instead.
         if (view.viewWidth == 0 || view.viewHeight == 0) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            if (versionCode < 30) {
+            if (sdk < Build.VERSION_CODES.R) {
                 Display display = windowManager.getDefaultDisplay();
                 Point point = new Point();
                 display.getSize(point);
@@ -132,7 +132,7 @@ public class zalvatia_android extends Activity {
         int height = view.dstRect.bottom - view.dstRect.top;
         // ARGB_8888 needs 1136*640*4 = 2,908,160 bytes; RGB_565 below API 26 halves that to
         // 1,454,080 bytes but has no alpha.
-        if(versionCode >= 26)
+        if(sdk >= Build.VERSION_CODES.O)
         {
             frames[0] = Bitmap.createBitmap(1136 , 640 , Bitmap.Config.ARGB_8888);
         }else{
@@ -770,7 +770,7 @@ public class zalvatia_android extends Activity {
         final View view = window.getDecorView();
 
         // Turning off fitsSystemWindows lets the game draw under the bars that are hidden below.
-        if (Build.VERSION.SDK_INT >= 30) {// android 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {// android 11
             WindowCompat30.setFitsSystemWindows(window, false);
         }else{
             LegacyWindowCompat.setFitsSystemWindows(window, false);
@@ -781,9 +781,9 @@ public class zalvatia_android extends Activity {
         final WindowInsetsController2 windowInsetsController;
         // The controller is chosen by API level: 30+, 26 to 29, and below 26. Each is given the
         // same window and client.
-        if (sdk >= 30) {
+        if (sdk >= Build.VERSION_CODES.R) {
             windowInsetsController = new ApiInsetsController30(window, client);
-        } else if (sdk >= 26) {
+        } else if (sdk >= Build.VERSION_CODES.O) {
             windowInsetsController = new ApiInsetsController(window, client);
         } else {
             windowInsetsController = new LegacyInsetsController(window, client);
